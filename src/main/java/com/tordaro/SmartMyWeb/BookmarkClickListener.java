@@ -1,0 +1,29 @@
+package com.tordaro.SmartMyWeb;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped row's URL in whatever app handles ACTION_VIEW. The position indexes the
+ * fragment's current adapter.
+ */
+final class BookmarkClickListener implements AdapterView.OnItemClickListener {
+	final BookmarksListFragment fragment;
+	
+	BookmarkClickListener(BookmarksListFragment paramHistoryFragment) {
+		this.fragment = paramHistoryFragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int paramInt,
+			long paramLong) {
+		final Intent intent = new Intent();
+		intent.putExtra("EXTRA_ID_NEW_TAB", false);
+		String url = ((BookmarkItem) this.fragment.adapter.getItem(paramInt))
+				.getUrl();
+		final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		this.fragment.startIntent(intent2);
+	}
+}

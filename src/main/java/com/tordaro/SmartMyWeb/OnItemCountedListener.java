@@ -1,0 +1,12 @@
+package com.tordaro.SmartMyWeb;
+
+/*
+ * Receives the item count from {@link BookmarksListFragment}.
+ */
+public abstract interface OnItemCountedListener
+{
+  /**
+   * Called at the end of every load with the number of rows now shown.
+   */
+  public abstract void onItemCounted2(int count);
+}

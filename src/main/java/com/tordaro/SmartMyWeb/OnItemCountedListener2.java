@@ -1,0 +1,9 @@
+package com.tordaro.SmartMyWeb;
+
+/**
+ * The host activity must implement this. HistoryListFragment calls it after each list load with
+ * the item count.
+ */
+public interface OnItemCountedListener2 {
+	void onItemCounted(int itemCount);
+}
