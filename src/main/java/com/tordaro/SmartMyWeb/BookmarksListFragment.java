@@ -240,7 +240,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 		for (int i=0; i<cnt; i++) {
 			// The subtitle is the kind plus the visit count, e.g. "<kind>   (12 Visits)". The kind
 			// is also passed as the item's source, which delete hands to deleteBookmark.
-			BookmarkItem item = new BookmarkItem(this, ((HistoryItem) items.get(i)).getIcon(), ((HistoryItem) items.get(i)).getTitle(), ((HistoryItem) items.get(i)).getUrl(), ((HistoryItem) items.get(i)).getKind()+"   ("+((HistoryItem) items.get(i)).getFooter()+" Visits)", ((HistoryItem) items.get(i)).getId(), ((HistoryItem) items.get(i)).getKind());			
+			BookmarkItem item = new BookmarkItem(this, ((HistoryItem) items.get(i)).getIcon(), ((HistoryItem) items.get(i)).getTitle(), ((HistoryItem) items.get(i)).getUrl(), ((HistoryItem) items.get(i)).getKind()+"   ("+((HistoryItem) items.get(i)).getVisits()+" Visits)", ((HistoryItem) items.get(i)).getId(), ((HistoryItem) items.get(i)).getKind());			
 			this.rows.add(item);
 		}
 		
@@ -354,8 +354,9 @@ public final class BookmarksListFragment extends SherlockFragment {
 			case 105:
 				if (url != null) {
 					final Intent intent2 = new Intent(context, EditBookmarkActivity.class);
-					// This extra carries info.id, the row position in the list.
-					intent2.putExtra("EXTRA_ID_BOOKMARK_ID", info.id);
+					// The bookmark's own id and the kind that names its store.
+					intent2.putExtra("EXTRA_ID_BOOKMARK_ID", id);
+					intent2.putExtra("EXTRA_ID_BOOKMARK_KIND", surl);
 					intent2.putExtra("EXTRA_ID_BOOKMARK_TITLE", title);
 					intent2.putExtra("EXTRA_ID_BOOKMARK_URL", url);
 					// When the editor returns, onActivityResult reloads the list.

@@ -249,7 +249,7 @@ public final class HistoryListFragment extends SherlockFragment
                         break;
                     case 1113:
                         if (mUrl != null) {
-                            BookmarkActions.copyUrl(getActivity(), mUrl,
+                            BookmarkActions.copyToClipboard(getActivity(), mUrl,
                                     getString(R.string.Commons_UrlCopyToastMessage));
                         }
                         break;

@@ -62,6 +62,12 @@ OnItemCountedListener3 {
 	
     private long lastBackTime = 0;
 	private Handler handler = new MainHandler( this );
+
+	// MainHandler's message 1: the 2000 ms window is over, so the next press starts over.
+	static void handleMainMessage( MainActivity activity )
+	{
+		activity.exitPending = false;
+	}
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -80,6 +86,8 @@ OnItemCountedListener3 {
         // The adapter must be set before tabs are added, since adding the first tab selects it and
         // onTabSelected moves the pager.
         viewPager.setAdapter( pagerAdapter );
+        // All three lists load at start, so each tab title shows its count from the first.
+        viewPager.setOffscreenPageLimit( 2 );
         viewPager.setOnPageChangeListener( new MainPageChangeListener( this ) );
         
         // Tabs are added in page order, so tab.getPosition() equals the pager index used in

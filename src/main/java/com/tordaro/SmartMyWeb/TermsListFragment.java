@@ -160,7 +160,7 @@ public final class TermsListFragment extends SherlockFragment {
 			case 17: // deleteHistoricalItem
 				// The list is reloaded after the delete so the rows and the host's count match
 				// storage.
-				HistoryQuery.deleteItem(kind, getActivity().getContentResolver(), _id);
+				HistoryQuery.delete(kind, getActivity().getContentResolver(), _id);
 				loadList4();
 				break;
 			}
@@ -255,7 +255,7 @@ public final class TermsListFragment extends SherlockFragment {
 			String kind = ((HistoryItem) adapter.getItems().get(position)).getKind();
 			long _id = ((HistoryItem) adapter.getItems().get(position)).getId();
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "deleteSelectedItem kind _id : " + kind + "," + _id);
-			HistoryQuery.deleteItem(kind, getActivity().getContentResolver(), _id);
+			HistoryQuery.delete(kind, getActivity().getContentResolver(), _id);
 		}
 		loadList4();
 	}

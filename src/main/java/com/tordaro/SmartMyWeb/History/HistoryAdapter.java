@@ -236,8 +236,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			e.printStackTrace();
 		}
 		
-		// Newest first across both sources; sections depend on rows with equal titles being
-		// adjacent.
+		// Newest first across both sources; sections depend on rows of one day being adjacent.
 		Collections.sort(items, new HistoryDateComparator(this));
 
 		int count2 = items.size();
@@ -247,9 +246,9 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			final Drawable icon = ((HistoryItem) items.get(j)).getIcon();
 			final String title = ((HistoryItem) items.get(j)).getTitle();
 			final String url = ((HistoryItem) items.get(j)).getUrl();
-			final Calendar create = ((HistoryItem) items.get(j)).getCreated();
+			final Calendar create = ((HistoryItem) items.get(j)).getDate();
 			final String visitCount = ((HistoryItem) items.get(j)).getVisits();
-			final String date = ((HistoryItem) items.get(j)).getDate();
+			final String date = ((HistoryItem) items.get(j)).getDateShort();
 			
 			// Rows match the sorted items one to one.
 			row = new HistoryRow(this, kindOfBrowser, icon, title, url, create, visitCount, date);
@@ -269,7 +268,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	/**
-	 * Equal titles on consecutive rows form one section. Example: titles A,A,B,A give
+	 * Equal days on consecutive rows form one section. Example: days A,A,B,A give
 	 * sectionTitles [A,B,A], sectionStarts [0,2,3] and sectionIndexes [0,0,1,2].
 	 */
 	private void buildSections() {
@@ -324,7 +323,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		return result;
 	}
 	
-	public final ArrayList getItems() {
+	public final ArrayList<HistoryItem> getItems() {
 		return items;
 	}
 

@@ -18,6 +18,6 @@ final class HistoryDateComparator implements Comparator {
 		HistoryItem item1 = (HistoryItem) obj1;
 		
 		// Arguments are compared in reverse so the newer created time sorts first.
-		return item1.getCreated().compareTo(item0.getCreated()); // Descending
+		return item1.getDate().compareTo(item0.getDate()); // Descending
 	}
 }
