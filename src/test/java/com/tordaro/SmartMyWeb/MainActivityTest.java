@@ -1,0 +1,58 @@
+package com.tordaro.SmartMyWeb;
+
+import static com.tordaro.SmartMyWeb.Stores.*;
+import static org.junit.Assert.*;
+
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	MainActivity activity;
+
+	@Before
+	public void setUp() {
+		register();
+		put(BROWSER, "Example", "http://example.com/", 0, NOON, 1);
+		put(CHROME, "cats", "http://www.google.com/m?q=cats", 0, NOON - HOUR, 1);
+		put(CHROME, "Debian", "http://debian.org/", 1, NOON, 2);
+		activity = start();
+	}
+
+	@Test
+	public void tabsMoveThePagerAndSwipesSelectTheTab() {
+		assertEquals("History (2)", activity.tab1.getText());
+		assertEquals("Terms (1)", activity.tab2.getText());
+		assertEquals("Bookmarks (1)", activity.tab3.getText());
+
+		activity.actionBar.selectTab(activity.tab3);
+		assertEquals(2, activity.viewPager.getCurrentItem());
+		activity.viewPager.setCurrentItem(1);
+		assertEquals(1, activity.actionBar.getSelectedNavigationIndex());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeaves() {
+		activity.onBackPressed();
+		assertEquals(activity.getString(R.string.dialog_exit_question), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void afterTwoSecondsTheNextBackStartsOver() {
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper(2001, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowToast.reset();
+		activity.onBackPressed();
+		assertEquals(activity.getString(R.string.dialog_exit_question), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+}
