@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ public class BookmarksTest {
 	public void listsBothBookmarksByTitleWithKindAndVisitsAndOpensTheTappedRow() {
 		assertEquals("Bookmarks (3)", activity.tab3.getText());
 		assertEquals("Apple", text(0, R.id.data02));
+		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.data01)).getDrawable());
 		assertEquals("http://apple.example.com/", text(0, R.id.data03));
 		assertEquals("Chrome   (7 Visits)", text(0, R.id.data04));
 		assertEquals("Mango", text(1, R.id.data02));
