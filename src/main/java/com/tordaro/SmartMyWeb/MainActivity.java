@@ -154,17 +154,28 @@ OnItemCountedListener3 {
 	{
 		// Callers must wait until onCreate has built the tabs, or tab1 is null. E.g. count 3
 		// appends " (3)" to the section title.
-		tab1.setText( getString(R.string.title_section1) + " (" + count + ")");
+		setTabText( tab1, getString(R.string.title_section1) + " (" + count + ")");
 	}
 	
 	@Override
 	public final void onItemCountChanged( int count )
 	{
-		tab2.setText( getString(R.string.title_section2) + " (" + count + ")");
+		setTabText( tab2, getString(R.string.title_section2) + " (" + count + ")");
 	}
 
 	@Override
 	public final void onItemCounted2(int count) {
-		tab3.setText( getString(R.string.title_section3) + " (" + count + ")");
+		setTabText( tab3, getString(R.string.title_section3) + " (" + count + ")");
+	}
+
+	// The lists count while the pager is measured; set the title after that pass, so it is laid out.
+	private void setTabText( final Tab tab, final String text )
+	{
+		handler.post( new Runnable() {
+			@Override
+			public void run() {
+				tab.setText( text );
+			}
+		});
 	}
 }

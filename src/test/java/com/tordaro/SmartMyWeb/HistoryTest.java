@@ -63,6 +63,7 @@ public class HistoryTest {
 		android.view.MenuItem search = actionMenu(activity.getWindow().getDecorView()).findItem(R.id.action_search);
 		search.expandActionView();
 		fragment.searchView.setQuery("old", true);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, fragment.adapter.getCount());
 		assertEquals("Old", title(0));
 		assertEquals("History (1)", activity.tab1.getText());

@@ -3,7 +3,11 @@ package com.tordaro.SmartMyWeb;
 import static com.tordaro.SmartMyWeb.Stores.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +34,28 @@ public class MainActivityTest {
 		assertEquals("History (2)", activity.tab1.getText());
 		assertEquals("Terms (1)", activity.tab2.getText());
 		assertEquals("Bookmarks (1)", activity.tab3.getText());
+		// After a frame the tab on screen is laid out with its new title, on one line.
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		TextView shown = shownText(activity.getWindow().getDecorView(), "History (2)");
+		assertEquals(1, shown.getLineCount());
 
 		activity.actionBar.selectTab(activity.tab3);
 		assertEquals(2, activity.viewPager.getCurrentItem());
 		activity.viewPager.setCurrentItem(1);
 		assertEquals(1, activity.actionBar.getSelectedNavigationIndex());
+	}
+
+	static TextView shownText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -49,7 +70,7 @@ public class MainActivityTest {
 	@Test
 	public void afterTwoSecondsTheNextBackStartsOver() {
 		activity.onBackPressed();
-		ShadowLooper.idleMainLooper(2001, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
 		ShadowToast.reset();
 		activity.onBackPressed();
 		assertEquals(activity.getString(R.string.dialog_exit_question), ShadowToast.getTextOfLatestToast());

@@ -5,12 +5,14 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part: fills the browsers' stand-in stores, starts MainActivity, prints the tab
@@ -33,6 +35,8 @@ public class StartExample {
 		Stores.put(Stores.CHROME, "Debian", "http://www.debian.org/", 1, now - 4 * day, 2);
 
 		MainActivity activity = Stores.start();
+		// Let a frame pass, so that layout runs as on a device before the screen is drawn.
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		System.out.println(activity.tab1.getText());
 		System.out.println(activity.tab2.getText());
 		System.out.println(activity.tab3.getText());
