@@ -1,5 +1,6 @@
 package com.tordaro.SmartMyWeb;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,7 +46,15 @@ public class About extends SherlockActivity implements View.OnClickListener
 		{
 			case R.id.ButtonUpdate:	//업데이트 버튼 클릭시
 				Uri upd_market = Uri.parse("market://details?id=com.tordaro.SmartMyWeb");		
-				startActivity(new Intent(Intent.ACTION_VIEW, upd_market));
+				try
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, upd_market));
+				}
+				catch (ActivityNotFoundException e) 
+				{
+					// No market app on the device; the screen stays open.
+					e.printStackTrace();
+				}
 				break;
 				
 			case R.id.ButtonPub:	//게시자 계정 클릭시

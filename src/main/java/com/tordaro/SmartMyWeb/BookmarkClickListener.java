@@ -19,11 +19,12 @@ final class BookmarkClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int paramInt,
 			long paramLong) {
-		final Intent intent = new Intent();
-		intent.putExtra("EXTRA_ID_NEW_TAB", false);
 		String url = ((BookmarkItem) this.fragment.adapter.getItem(paramInt))
 				.getUrl();
-		final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		this.fragment.startIntent(intent2);
+		if (url != null) {
+			final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent2.putExtra("EXTRA_ID_NEW_TAB", false);
+			this.fragment.startIntent(intent2);
+		}
 	}
 }

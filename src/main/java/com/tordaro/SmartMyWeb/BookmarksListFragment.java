@@ -335,8 +335,10 @@ public final class BookmarksListFragment extends SherlockFragment {
 			String url = ((BookmarkItem) adapter.getItem((int) info.id)).getUrl();
 			switch (item.getItemId()) {
 			case 102:
-				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) url));
-				startIntent(intent);
+				if (url != null) {
+					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) url));
+					startIntent(intent);
+				}
 				handled = true;
 				break;
 			case 103:

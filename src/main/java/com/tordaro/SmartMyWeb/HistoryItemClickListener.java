@@ -29,9 +29,11 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
         String url = fragment.adapter.getItems().get(position).getUrl();
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "onItemClick() url : "+ url);
         
-        new Intent().putExtra("EXTRA_ID_NEW_TAB", false);
+        if (url != null) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                i.putExtra("EXTRA_ID_NEW_TAB", false);
                 fragment.startActivitySafely(i);
+        }
 
     }
 }

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -48,9 +47,9 @@ public final class HistoryListFragment extends SherlockFragment
     private HistoryPinnedHeaderListView listView;
     
     /**
-     * Static, so it holds the footer of the most recently created view across all instances.
+     * The footer of this fragment's view.
      */
-    private static LinearLayout footerLayout;
+    private LinearLayout footerLayout;
     
     /** current search query, null for the full list */
     String         query;
@@ -96,17 +95,12 @@ public final class HistoryListFragment extends SherlockFragment
         
         int total_visiblelist = listView.getCount();
         
-        // getChildAt returns null for rows that are not laid out on screen. The catch skips those
-        // rows instead of stopping the loop.
+        // Rows off screen have no view, so every position is checked in the adapter, and
+        // notifyDataSetChanged redraws the boxes on screen.
         for(int i = 0; i<total_visiblelist; i++){
-            try {
-            CheckBox cb = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
-            DebugLog.log("HistoryListFragment", "SmartMyWeb", "here :"+i);
-            cb.setChecked(true);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
+            if (!adapter.getCheckedPositions().contains(i)) {
+                adapter.getCheckedPositions().add(i);
             }
-            
         }
         adapter.notifyDataSetChanged();
         if(toastEnabled)Toast.makeText(context, R.string.toast_select_all, 2000).show();
@@ -143,15 +137,9 @@ public final class HistoryListFragment extends SherlockFragment
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "commandUnSelectAll getCount :" +listView.getCount());
         
         int total_visiblelist = listView.getCount();
-        // Same visible-rows-only pass as selectAll, with the same null handling.
+        // Every position, as in selectAll, so rows off screen are unchecked too.
         for(int i = 0; i<total_visiblelist; i++){
-            try {
-                CheckBox cb = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
-                DebugLog.log("HistoryListFragment", "SmartMyWeb", "here :"+i);
-                cb.setChecked(false);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-            }
+            adapter.getCheckedPositions().remove(Integer.valueOf(i));
         }
         adapter.notifyDataSetChanged();
         if(toastEnabled)Toast.makeText(context, R.string.toast_unselect_all, 2000).show();
@@ -245,7 +233,9 @@ public final class HistoryListFragment extends SherlockFragment
         // item ids as added in onCreateContextMenu
         switch (menuItem.getItemId()) {
                     case 1112:
-                        startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+                        if (mUrl != null) {
+                            startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+                        }
                         break;
                     case 1113:
                         if (mUrl != null) {
@@ -297,6 +287,9 @@ public final class HistoryListFragment extends SherlockFragment
 	      if (title != null) {
 	          menu.setHeaderTitle(title);
 	      }
+      } else {
+          // A header row (id -1) has no item to act on, so it gets no menu.
+          return;
       }
       // Group 1 and ids 1112 to 1116 must match the checks in onContextItemSelected.
       menu.add(1, 1112, 0, R.string.menu_openintab);

@@ -26,9 +26,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		String q = ((HistoryItem) fragment.adapter.getItems().get(position)).getUrl();
 		String inURL = q;
 		
-		Intent i = new Intent();
-		i.putExtra("EXTRA_ID_NEW_TAB", false);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(inURL));
+		intent.putExtra("EXTRA_ID_NEW_TAB", false);
 		fragment.launchIntent(intent);
 	}
 	

@@ -64,10 +64,19 @@ public class Settings extends SherlockActivity implements View.OnClickListener{
 					// Throws ActivityNotFoundException when that package is not installed.
 					startActivity( intents[0] );
 				} catch ( ActivityNotFoundException e ) {
-					startActivity( intents[1] );
+					// With no app for the market page either, the screen stays as it is.
+					try {
+						startActivity( intents[1] );
+					} catch ( ActivityNotFoundException e2 ) {
+						e2.printStackTrace();
+					}
 				} catch ( Exception e ) {
 					// Any other failure starting the app also falls back to the market page.
-					startActivity( intents[1] );
+					try {
+						startActivity( intents[1] );
+					} catch ( ActivityNotFoundException e2 ) {
+						e2.printStackTrace();
+					}
 				}
 				break;
 		}

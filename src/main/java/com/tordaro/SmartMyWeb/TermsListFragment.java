@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -40,10 +39,9 @@ public final class TermsListFragment extends SherlockFragment {
 	HistoryListAdapter adapter = null;
 	Context context = null;
 	/**
-	 * Static, so it always holds the footer of the most recently created view, whichever instance
-	 * created it.
+	 * The footer of this fragment's view.
 	 */
-	static LinearLayout appFooter;
+	LinearLayout appFooter;
 	
 	boolean toastEnabled;
 	SharedPreferences preferences;
@@ -146,7 +144,8 @@ public final class TermsListFragment extends SherlockFragment {
 				startActivityForResult(i1, 1);
 				break;
 			case 13: // Open
-				launchIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				if (url != null)
+					launchIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 				break;
 			case 14: // Copy to clipboard
 				if (url != null)
@@ -182,6 +181,9 @@ public final class TermsListFragment extends SherlockFragment {
 			keyword = ((HistoryItem) adapter.getItems().get((int) info.id)).getTitle();
 			if (keyword != null)
 				menu.setHeaderTitle(keyword);
+		} else {
+			// A header row has no item to act on, so it gets no menu.
+			return;
 		}
 
 		// Group 2 and these item ids are what onContextItemSelected switches on; change both
@@ -262,16 +264,10 @@ public final class TermsListFragment extends SherlockFragment {
 	
 	private void unselectAll() {
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "commandUnSelectAll getCount :" + listView.getCount());
-		// getCount() counts all items, but getChildAt only returns rows that are laid out; the
-		// others give null, and the caught NullPointerException skips them.
+		// Rows off screen have no view, so every position is unchecked in the adapter, and
+		// notifyDataSetChanged redraws the boxes on screen.
 		for (int i = 0, count = listView.getCount(); i < count; i++) {
-			try {
-				CheckBox chkBox = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
-				DebugLog.log("TermsListFragment", "SmartMyWeb", "here :" + i);
-				chkBox.setChecked(false);
-			} catch (NullPointerException e) {
-				e.printStackTrace();
-			}
+			adapter.getCheckedPositions().remove(Integer.valueOf(i));
 		}
 		adapter.notifyDataSetChanged();
 		if (toastEnabled) {
@@ -282,12 +278,8 @@ public final class TermsListFragment extends SherlockFragment {
 	private void selectAll() {
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "buttonSelectAll getCount :" + listView.getCount());
 		for (int i = 0, count = listView.getCount(); i < count; i++) {
-			try {
-				CheckBox chkBox = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
-				DebugLog.log("TermsListFragment", "SmartMyWeb", "here :" + i);
-				chkBox.setChecked(true);
-			} catch (NullPointerException e) {
-				e.printStackTrace();
+			if (!adapter.getCheckedPositions().contains(i)) {
+				adapter.getCheckedPositions().add(i);
 			}
 		}
 		adapter.notifyDataSetChanged();

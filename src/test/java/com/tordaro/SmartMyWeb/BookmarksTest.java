@@ -93,6 +93,16 @@ public class BookmarksTest {
 		assertEquals("Bookmarks (2)", activity.tab3.getText());
 	}
 
+	@Test
+	public void aBookmarkWithNoUrlOpensNothing() {
+		put(BROWSER, "Blank", null, 1, NOON, 1);
+		activity = start();
+		list = (ListView) ((BookmarksListFragment) page(activity, 2)).getView().findViewById(android.R.id.list);
+		list.performItemClick(row(list, 1), 1, 1);
+		contextItem(activity, 3, 102, 1);
+		assertNull(nextStarted());
+	}
+
 	/** Starts the editor as the row menu's Edit does, on the Chrome bookmark in the last row. */
 	EditBookmarkActivity edit() {
 		contextItem(activity, 3, 105, 2);

@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,10 +100,13 @@ public class HistoryTest {
 	public void commandsSelectUnselectSendAndDeleteCheckedRows() {
 		shadowOf(activity).clickMenuItem(R.id.action_command_select);
 		assertEquals(activity.getString(R.string.toast_select_all), ShadowToast.getTextOfLatestToast());
+		// The boxes on screen show it after the next frame's layout.
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(((CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
 		shadowOf(activity).clickMenuItem(R.id.action_command_unselect);
 		assertEquals(activity.getString(R.string.toast_unselect_all), ShadowToast.getTextOfLatestToast());
 		assertTrue(fragment.adapter.getCheckedPositions().isEmpty());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
 		((CheckBox) row(list, 0).findViewById(R.id.checkBox)).setChecked(true);
 		((CheckBox) row(list, 1).findViewById(R.id.checkBox)).setChecked(true);
@@ -112,6 +117,30 @@ public class HistoryTest {
 		shadowOf(activity).clickMenuItem(R.id.action_command_delete);
 		assertEquals(1, fragment.adapter.getCount());
 		assertEquals("Old", title(0));
+	}
+
+	@Test
+	public void selectAllAndUnselectAllReachRowsOffScreen() {
+		for (int i = 0; i < 30; i++) {
+			put(BROWSER, "Row " + i, "http://row.example.com/" + i, 0, NOON - DAY - i * HOUR, 1);
+		}
+		activity = start();
+		fragment = page(activity, 0);
+		shadowOf(activity).clickMenuItem(R.id.action_command_select);
+		assertEquals(33, fragment.adapter.getCheckedPositions().size());
+		shadowOf(activity).clickMenuItem(R.id.action_command_unselect);
+		assertTrue(fragment.adapter.getCheckedPositions().isEmpty());
+	}
+
+	@Test
+	public void aRowWithNoUrlOpensNothing() {
+		put(BROWSER, "Blank", null, 0, NOON + HOUR, 1);
+		activity = start();
+		fragment = page(activity, 0);
+		list = (ListView) fragment.getView().findViewById(R.id.ListView01);
+		list.performItemClick(row(list, 0), 0, 0);
+		contextItem(activity, 1, 1112, 0);
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -55,10 +55,17 @@ public class SettingsTest {
 		store.activityInfo = new android.content.pm.ActivityInfo();
 		store.activityInfo.packageName = "market";
 		store.activityInfo.name = "market.Store";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
+		// With no app for the market page either, the screen stays.
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		settings.findViewById(R.id.quicks_t01).performClick();
+		assertFalse(settings.isFinishing());
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		about.findViewById(R.id.ButtonUpdate).performClick();
+		assertFalse(about.isFinishing());
+
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
 		settings.findViewById(R.id.quicks_t01).performClick();
 		assertEquals(market.getData(), nextStarted().getData());
 	}

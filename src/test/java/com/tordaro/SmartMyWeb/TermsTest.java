@@ -76,6 +76,19 @@ public class TermsTest {
 	}
 
 	@Test
+	public void selectAllAndUnselectAllReachRowsOffScreen() {
+		for (int i = 0; i < 30; i++) {
+			put(CHROME, "k" + i, "http://www.google.com/m?q=k" + i, 0, NOON - DAY - i * HOUR, 1);
+		}
+		activity = start();
+		fragment = page(activity, 1);
+		shadowOf(activity).clickMenuItem(R.id.action_command_select);
+		assertEquals(32, fragment.adapter.getCheckedPositions().size());
+		shadowOf(activity).clickMenuItem(R.id.action_command_unselect);
+		assertTrue(fragment.adapter.getCheckedPositions().isEmpty());
+	}
+
+	@Test
 	public void commandsSelectUnselectSendAndDeleteCheckedRows() {
 		shadowOf(activity).clickMenuItem(R.id.action_command_select);
 		assertEquals(activity.getString(R.string.toast_select_all), ShadowToast.getTextOfLatestToast());

@@ -83,10 +83,11 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		items = new ArrayList();
 		
 		// 최근 방문 인터넷 사이트 목록 보기
+		Cursor mCursor1 = null;
 		try {
 			// Rows from query "1" are labelled with the basic browser kind; rows from query "2"
 			// get the chrome kind.
-			final Cursor mCursor1 = HistoryQuery.query("1", context.getContentResolver(), kind);
+			mCursor1 = HistoryQuery.query("1", context.getContentResolver(), kind);
 			int count;
 			String[] kindOfBrowser1;
 			long[] id0;
@@ -163,10 +164,13 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A row that throws skips the close above.
+			if (mCursor1 != null) mCursor1.close();
 		}
 
+		Cursor mCursor2 = null;
 		try {
-			final Cursor mCursor2 = HistoryQuery.query("2", context.getContentResolver(), kind);
+			mCursor2 = HistoryQuery.query("2", context.getContentResolver(), kind);
 			int count1;
 			String[] kindOfBrowser2;
 			long[] id1;
@@ -234,6 +238,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mCursor2 != null) mCursor2.close();
 		}
 		
 		// Newest first across both sources; sections depend on rows of one day being adjacent.

@@ -105,7 +105,8 @@ public class HistoryPinnedHeaderListView extends ListView {
 
 	@Override
 	public float getAlpha() {
-		return alpha;
+		// The view's own opacity, 0 to 1; alpha runs 0 to 255.
+		return super.getAlpha() * alpha / 255;
 	}
 
 	@Override

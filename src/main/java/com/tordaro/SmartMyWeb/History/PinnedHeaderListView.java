@@ -26,6 +26,14 @@ public class PinnedHeaderListView extends ListView {
 		super(context, attrs, defStyle);
 	}
 
+	/**
+	 * Turns off the fading edge so the top rows, under the pinned header, are not faded.
+	 */
+	public final void setHeaderAdapter(PinnedHeaderSource headerAdapter2) {
+		setFadingEdgeLength(0);
+		headerAdapter = headerAdapter2;
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		// The header is drawn after the children so it sits on top of them.
@@ -90,7 +98,8 @@ public class PinnedHeaderListView extends ListView {
 
 	@Override
 	public float getAlpha() {
-		return alpha;
+		// The view's own opacity, 0 to 1; alpha runs 0 to 255.
+		return super.getAlpha() * alpha / 255;
 	}
 
 	@Override

@@ -189,6 +189,8 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A row that throws skips the close above.
+			if (mCursor1 != null) mCursor1.close();
 		}
 
 		// Same steps as the first source; only the kind label differs.
@@ -297,6 +299,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mCursor2 != null) mCursor2.close();
 		}
 
 		// Sorting must precede building rows. buildSections starts a new section wherever the text

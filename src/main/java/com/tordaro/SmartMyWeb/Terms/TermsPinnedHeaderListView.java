@@ -100,7 +100,8 @@ public class TermsPinnedHeaderListView extends ListView {
 
 	@Override
 	public float getAlpha() {
-		return headerAlpha;
+		// The view's own opacity, 0 to 1; headerAlpha runs 0 to 255.
+		return super.getAlpha() * headerAlpha / 255;
 	}
 
 	@Override
