@@ -63,15 +63,9 @@ public class Settings extends SherlockActivity implements View.OnClickListener{
 				try {
 					// Throws ActivityNotFoundException when that package is not installed.
 					startActivity( intents[0] );
-				} catch ( ActivityNotFoundException e ) {
-					// With no app for the market page either, the screen stays as it is.
-					try {
-						startActivity( intents[1] );
-					} catch ( ActivityNotFoundException e2 ) {
-						e2.printStackTrace();
-					}
 				} catch ( Exception e ) {
-					// Any other failure starting the app also falls back to the market page.
+					// This failure, or any other starting the app, falls back to the market page;
+					// with no app for that either, the screen stays as it is.
 					try {
 						startActivity( intents[1] );
 					} catch ( ActivityNotFoundException e2 ) {
