@@ -43,14 +43,14 @@ import java.util.Locale;
 
 /**
  * Lists bookmarks from two sources merged into one title-sorted list, and reports the row count to
- * the hosting activity, which must implement OnItemCountedListener.
+ * the hosting activity, which must implement OnBookmarksCountedListener.
  */
 public final class BookmarksListFragment extends SherlockFragment {
 	
 	/**
 	 * event listener item counted
 	 */
-	OnItemCountedListener listener;	
+	OnBookmarksCountedListener listener;	
 	
 	BookmarkAdapter adapter = null;
 	Context context = null;
@@ -85,7 +85,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 	 * @1 load bookmark from My Bookmark
 	 * @2 load bookmark from Chrome 
 	 */
-	private void loadList2() {
+	private void loadList() {
 		// Builds rows and items anew on every call, so reloading from onStart, after an edit or
 		// after a delete never duplicates entries.
 		DebugLog.log("BookmarksListFragment", "SmartMyWeb", "loadList()");
@@ -262,13 +262,13 @@ public final class BookmarksListFragment extends SherlockFragment {
 		listView.setLayoutAnimation(controller);
 		
 		// This count, zero when both sources are empty, is what goes to the host through
-		// onItemCounted2.
+		// onBookmarksCounted.
 		int count = adapter.getCount();
 		
 		DebugLog.log("BookmarksListFragment", "SmartMyWeb", "onStart() getBookmarkCount : " + count);
 		
 		// fire
-		listener.onItemCounted2(count);
+		listener.onBookmarksCounted(count);
 	}	
 
 	@Override
@@ -284,7 +284,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 
 		// Reloads after any result, including both outcomes of the editor started with request
 		// code 1.
-		loadList2();
+		loadList();
 	}	
 
 	@Override
@@ -293,15 +293,15 @@ public final class BookmarksListFragment extends SherlockFragment {
 		
 		super.onAttach(activity);
 
-		// onCreate and loadList2 use context, so it must be set here first.
+		// onCreate and loadList use context, so it must be set here first.
 		context = activity;
 		try {
-			// A host that does not implement OnItemCountedListener fails to attach with a
+			// A host that does not implement OnBookmarksCountedListener fails to attach with a
 			// ClassCastException naming the activity.
-			listener = (OnItemCountedListener) activity;
+			listener = (OnBookmarksCountedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnItemCountedListener");
+					+ " must implement OnBookmarksCountedListener");
 		} catch (Exception ec) {
 			ec.printStackTrace();
 		}
@@ -370,7 +370,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 				if (url != null) {				
 					HistoryQuery.deleteBookmark(surl, getActivity().getContentResolver(), id);						
 					// Reloading drops the deleted row and reports the new count.
-					loadList2();					
+					loadList();					
 				}
 				handled = true;
 				break;
@@ -506,7 +506,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 		registerForContextMenu(listView);
 		
 	    // The list reloads on every start, so changes made in other screens appear on return.
-	    loadList2();
+	    loadList();
 	}
 
 	@Override

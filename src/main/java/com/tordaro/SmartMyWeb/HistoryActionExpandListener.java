@@ -21,7 +21,7 @@ final class HistoryActionExpandListener implements
 		DebugLog.log("HistoryListFragment", "SmartMyWeb", "search onMenuItemActionCollapse()");
 		// A null query means the full list, so collapsing restores unfiltered history.
 		fragment.query = null;
-		fragment.loadList3();
+		fragment.loadList();
 		return true;
 	}
 

@@ -39,7 +39,7 @@ public final class HistoryListFragment extends SherlockFragment
     // -------------------------------------------------------------------------
     Context              context;
     SharedPreferences    preferences;
-    OnItemCountedListener2     countListener;
+    OnHistoryCountedListener     countListener;
     HistoryAdapter       adapter;
     SearchView           searchView;
     boolean              toastEnabled;
@@ -67,7 +67,7 @@ public final class HistoryListFragment extends SherlockFragment
         adapter      = null;
         query        = null;
         // The listener keeps a reference back to this fragment and writes query and calls
-        // loadList3 through it.
+        // loadList through it.
         queryListener = new HistoryQueryListener(this);
     }
 
@@ -84,7 +84,7 @@ public final class HistoryListFragment extends SherlockFragment
             DebugLog.log("HistoryListFragment", "SmartMyWeb", "deleteSelectedItem kind _id : " +mKind +"," +mId);
             HistoryQuery.delete(mKind, getActivity().getContentResolver(), mId);
         }
-        loadList3();
+        loadList();
     }
 
     /**
@@ -150,7 +150,7 @@ public final class HistoryListFragment extends SherlockFragment
      * onCreateView and onAttach. Each call replaces the adapter, so positions taken earlier no
      * longer apply.
      */
-    public final void loadList3()
+    public final void loadList()
     {
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "loadList()");
         
@@ -165,7 +165,7 @@ public final class HistoryListFragment extends SherlockFragment
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "onStart() getHistoryCount : "+_count);
         
         // Fires on every load, including a count of 0 for an empty result.
-        countListener.onItemCounted(_count);
+        countListener.onHistoryCounted(_count);
     }
     
     /**
@@ -189,13 +189,13 @@ public final class HistoryListFragment extends SherlockFragment
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "onAttach()");
         super.onAttach(activity);
         context = activity;
-      // The cast sets the contract: the host activity must implement OnItemCountedListener2, or
+      // The cast sets the contract: the host activity must implement OnHistoryCountedListener, or
       // attaching fails with a clearer message.
       try {
-          countListener = (OnItemCountedListener2) activity;
+          countListener = (OnHistoryCountedListener) activity;
       } catch (ClassCastException e) {
           throw new ClassCastException(activity.toString()
-                  + " must implement OnItemCountedListener");
+                  + " must implement OnHistoryCountedListener");
       } catch (Exception e) {
       	e.printStackTrace();
       }
@@ -250,7 +250,7 @@ public final class HistoryListFragment extends SherlockFragment
                         break;
                     case 1116:
                         HistoryQuery.delete(mKind, getActivity().getContentResolver(), mId);
-                        loadList3();
+                        loadList();
                         break;
                 }
         return true;
@@ -363,6 +363,6 @@ public final class HistoryListFragment extends SherlockFragment
         
         // Reloads each time the fragment starts, so the list reflects changes made while it was
         // stopped.
-        loadList3();
+        loadList();
     }
 }

@@ -36,10 +36,10 @@ final class HistoryQueryListener implements SearchView.OnQueryTextListener
         if (query == null) {
             Toast.makeText(fragment.context, "검색어를 입력하시거나 취소하 실 수 있습니다.", Toast.LENGTH_SHORT).show();
         } else {
-                    // Set the query before reloading, because loadList3 builds its adapter from
+                    // Set the query before reloading, because loadList builds its adapter from
                     // it.
                     fragment.query = query;
-                    fragment.loadList3();
+                    fragment.loadList();
                       // Drops focus from the search field after the results load.
                       fragment.searchView.clearFocus();
         }

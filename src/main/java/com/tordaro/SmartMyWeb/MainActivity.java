@@ -21,9 +21,9 @@ extends
 SherlockFragmentActivity 
 implements 
 ActionBar.TabListener, 
-OnItemCountedListener, 
-OnItemCountedListener2, 
-OnItemCountedListener3 {
+OnBookmarksCountedListener, 
+OnHistoryCountedListener, 
+OnTermsCountedListener {
 
 	Context context = this;
     public static MainActivity instance = null;
@@ -34,7 +34,7 @@ OnItemCountedListener3 {
 	SectionsPagerAdapter pagerAdapter;
 	SharedPreferences prefs;
 
-    public Tab tab1, tab2, tab3;
+    public Tab historyTab, termsTab, bookmarksTab;
     
     boolean exitPending = false;
     public boolean toastEnabled;
@@ -92,20 +92,20 @@ OnItemCountedListener3 {
         
         // Tabs are added in page order, so tab.getPosition() equals the pager index used in
         // onTabSelected.
-        tab1 = actionBar.newTab()
+        historyTab = actionBar.newTab()
 					                    .setText(pagerAdapter.getPageTitle(0))
 					                    .setTabListener( this );
-        actionBar.addTab(tab1);
+        actionBar.addTab(historyTab);
         
-        tab2 = actionBar.newTab()
+        termsTab = actionBar.newTab()
 			                    .setText(pagerAdapter.getPageTitle(1))
 			                    .setTabListener(this);
-        actionBar.addTab( tab2 );
+        actionBar.addTab( termsTab );
 		
-        tab3 = actionBar.newTab()
+        bookmarksTab = actionBar.newTab()
 			                    .setText(pagerAdapter.getPageTitle(2))
 			                    .setTabListener(this);
-        actionBar.addTab( tab3 );
+        actionBar.addTab( bookmarksTab );
         
         prefs = PreferenceManager.getDefaultSharedPreferences( context ); 
         
@@ -150,22 +150,22 @@ OnItemCountedListener3 {
 	}
 	
 	@Override
-	public final void onItemCounted( int count )
+	public final void onHistoryCounted( int count )
 	{
-		// Callers must wait until onCreate has built the tabs, or tab1 is null. E.g. count 3
+		// Callers must wait until onCreate has built the tabs, or historyTab is null. E.g. count 3
 		// appends " (3)" to the section title.
-		setTabText( tab1, getString(R.string.title_section1) + " (" + count + ")");
+		setTabText( historyTab, getString(R.string.title_section1) + " (" + count + ")");
 	}
 	
 	@Override
-	public final void onItemCountChanged( int count )
+	public final void onTermsCounted( int count )
 	{
-		setTabText( tab2, getString(R.string.title_section2) + " (" + count + ")");
+		setTabText( termsTab, getString(R.string.title_section2) + " (" + count + ")");
 	}
 
 	@Override
-	public final void onItemCounted2(int count) {
-		setTabText( tab3, getString(R.string.title_section3) + " (" + count + ")");
+	public final void onBookmarksCounted(int count) {
+		setTabText( bookmarksTab, getString(R.string.title_section3) + " (" + count + ")");
 	}
 
 	// The lists count while the pager is measured; set the title after that pass, so it is laid out.

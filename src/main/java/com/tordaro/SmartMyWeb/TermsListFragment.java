@@ -47,7 +47,7 @@ public final class TermsListFragment extends SherlockFragment {
 	SharedPreferences preferences;
 	
 	// Interface for notifying Parent activity of historyItem count changed.
-	OnItemCountedListener3 mOnItemCountedListener;
+	OnTermsCountedListener countListener;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -58,11 +58,11 @@ public final class TermsListFragment extends SherlockFragment {
 		context = activity;
 		// Make sure that our supporting Activity implements the interface callback
 		try {
-			// The host must implement OnItemCountedListener3; otherwise attaching fails with a
+			// The host must implement OnTermsCountedListener; otherwise attaching fails with a
 			// ClassCastException naming the activity.
-			mOnItemCountedListener = (OnItemCountedListener3) activity;
+			countListener = (OnTermsCountedListener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnItemCountedListener");
+			throw new ClassCastException(activity.toString() + " must implement OnTermsCountedListener");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,14 +95,14 @@ public final class TermsListFragment extends SherlockFragment {
 		
 		// Rebuilding on every start picks up rows added or deleted while the fragment was stopped;
 		// getView() is non-null here because onCreateView has already run.
-		loadList4();
+		loadList();
 	}
 
 	/**
 	 * Each call creates a new adapter, so any checked rows are dropped. It is also the refresh
 	 * step after deletes, and it always reports the new count to the host.
 	 */
-	private void loadList4() {
+	private void loadList() {
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "loadList()");
 		
 		// row adapter
@@ -116,7 +116,7 @@ public final class TermsListFragment extends SherlockFragment {
 		// Interface callback for setting Header history Item count string
 		int count = adapter.getCount();
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "onStart() getHistoryCount : " + count);
-		mOnItemCountedListener.onItemCountChanged(count);
+		countListener.onTermsCounted(count);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public final class TermsListFragment extends SherlockFragment {
 				// The list is reloaded after the delete so the rows and the host's count match
 				// storage.
 				HistoryQuery.delete(kind, getActivity().getContentResolver(), _id);
-				loadList4();
+				loadList();
 				break;
 			}
 			return true;
@@ -246,7 +246,7 @@ public final class TermsListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Positions refer to the current adapter, which is not replaced until loadList4 at the end, so
+	 * Positions refer to the current adapter, which is not replaced until loadList at the end, so
 	 * they stay valid through the loop. An empty list deletes nothing but still reloads.
 	 */
 	private void deleteSelectedItems(ArrayList<Integer> itemList) {
@@ -259,7 +259,7 @@ public final class TermsListFragment extends SherlockFragment {
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "deleteSelectedItem kind _id : " + kind + "," + _id);
 			HistoryQuery.delete(kind, getActivity().getContentResolver(), _id);
 		}
-		loadList4();
+		loadList();
 	}
 	
 	private void unselectAll() {

@@ -49,7 +49,7 @@ public class BookmarksTest {
 
 	@Test
 	public void listsBothBookmarksByTitleWithKindAndVisitsAndOpensTheTappedRow() {
-		assertEquals("Bookmarks (3)", activity.tab3.getText());
+		assertEquals("Bookmarks (3)", activity.bookmarksTab.getText());
 		assertEquals("Apple", text(0, R.id.data02));
 		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.data01)).getDrawable());
 		assertEquals("http://apple.example.com/", text(0, R.id.data03));
@@ -68,7 +68,7 @@ public class BookmarksTest {
 		contextItem(activity, 3, 106, 0);
 		contextItem(activity, 3, 106, 0);
 		contextItem(activity, 3, 106, 0);
-		assertEquals("Bookmarks (0)", activity.tab3.getText());
+		assertEquals("Bookmarks (0)", activity.bookmarksTab.getText());
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.BookmarksListActivity_EmptyTextView).getVisibility());
 	}
 
@@ -90,7 +90,7 @@ public class BookmarksTest {
 		contextItem(activity, 3, 106, 2);
 		assertNull(Stores.title(CHROME, chromeZebra));
 		assertEquals("Zoo history", Stores.title(BROWSER, 1));
-		assertEquals("Bookmarks (2)", activity.tab3.getText());
+		assertEquals("Bookmarks (2)", activity.bookmarksTab.getText());
 	}
 
 	@Test

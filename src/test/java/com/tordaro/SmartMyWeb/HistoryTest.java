@@ -68,7 +68,7 @@ public class HistoryTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, fragment.adapter.getCount());
 		assertEquals("Old", title(0));
-		assertEquals("History (1)", activity.tab1.getText());
+		assertEquals("History (1)", activity.historyTab.getText());
 
 		search.collapseActionView();
 		assertEquals(3, fragment.adapter.getCount());
@@ -93,7 +93,7 @@ public class HistoryTest {
 		contextItem(activity, 1, 1116, 1);
 		assertNull(Stores.title(CHROME, chromeCats));
 		assertEquals(2, fragment.adapter.getCount());
-		assertEquals("History (2)", activity.tab1.getText());
+		assertEquals("History (2)", activity.historyTab.getText());
 	}
 
 	@Test

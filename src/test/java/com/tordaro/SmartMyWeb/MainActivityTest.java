@@ -31,15 +31,15 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsMoveThePagerAndSwipesSelectTheTab() {
-		assertEquals("History (2)", activity.tab1.getText());
-		assertEquals("Terms (1)", activity.tab2.getText());
-		assertEquals("Bookmarks (1)", activity.tab3.getText());
+		assertEquals("History (2)", activity.historyTab.getText());
+		assertEquals("Terms (1)", activity.termsTab.getText());
+		assertEquals("Bookmarks (1)", activity.bookmarksTab.getText());
 		// After a frame the tab on screen is laid out with its new title, on one line.
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		TextView shown = shownText(activity.getWindow().getDecorView(), "History (2)");
 		assertEquals(1, shown.getLineCount());
 
-		activity.actionBar.selectTab(activity.tab3);
+		activity.actionBar.selectTab(activity.bookmarksTab);
 		assertEquals(2, activity.viewPager.getCurrentItem());
 		activity.viewPager.setCurrentItem(1);
 		assertEquals(1, activity.actionBar.getSelectedNavigationIndex());

@@ -37,9 +37,9 @@ public class StartExample {
 		MainActivity activity = Stores.start();
 		// Let a frame pass, so that layout runs as on a device before the screen is drawn.
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		System.out.println(activity.tab1.getText());
-		System.out.println(activity.tab2.getText());
-		System.out.println(activity.tab3.getText());
+		System.out.println(activity.historyTab.getText());
+		System.out.println(activity.termsTab.getText());
+		System.out.println(activity.bookmarksTab.getText());
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -44,7 +44,7 @@ public class TermsTest {
 	@Test
 	public void listsOnlySearchesTitledByKeywordNewestFirstAndOpensTheTappedRow() {
 		assertEquals(2, list.getCount());
-		assertEquals("Terms (2)", activity.tab2.getText());
+		assertEquals("Terms (2)", activity.termsTab.getText());
 		assertEquals("dogs", ((TextView) row(list, 0).findViewById(R.id.data02)).getText().toString());
 		assertEquals("2026.01.10", ((TextView) row(list, 0).findViewById(R.id.data00)).getText().toString());
 		assertEquals("cats", title(1));
@@ -72,7 +72,7 @@ public class TermsTest {
 
 		contextItem(activity, 2, 17, 0);
 		assertNull(Stores.title(CHROME, naverDogs));
-		assertEquals("Terms (1)", activity.tab2.getText());
+		assertEquals("Terms (1)", activity.termsTab.getText());
 	}
 
 	@Test

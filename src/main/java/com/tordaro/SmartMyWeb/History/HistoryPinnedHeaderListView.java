@@ -33,9 +33,9 @@ public class HistoryPinnedHeaderListView extends ListView {
 	/**
 	 * Turns off the fading edge so the top rows, under the pinned header, are not faded.
 	 */
-	public final void setHeaderAdapter(PinnedHeaderProvider headerAdapter2) {
+	public final void setHeaderAdapter(PinnedHeaderProvider adapter) {
 		setFadingEdgeLength(0);
-		headerAdapter = headerAdapter2;
+		headerAdapter = adapter;
 	}
 
 	@Override

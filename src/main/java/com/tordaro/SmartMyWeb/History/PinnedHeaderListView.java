@@ -29,9 +29,9 @@ public class PinnedHeaderListView extends ListView {
 	/**
 	 * Turns off the fading edge so the top rows, under the pinned header, are not faded.
 	 */
-	public final void setHeaderAdapter(PinnedHeaderSource headerAdapter2) {
+	public final void setHeaderAdapter(PinnedHeaderSource adapter) {
 		setFadingEdgeLength(0);
-		headerAdapter = headerAdapter2;
+		headerAdapter = adapter;
 	}
 
 	@Override

@@ -63,11 +63,11 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		this.context = context;
 		rows = new ArrayList();
 		checkedPositions = new ArrayList();
-		// The English display name, e.g. "Korean", selects dateFormat in fillData2. It must be set
-		// before fillData2 runs.
+		// The English display name, e.g. "Korean", selects dateFormat in fillData. It must be set
+		// before fillData runs.
 		language = context.getResources().getConfiguration().locale.getDisplayLanguage(Locale.ENGLISH);
-		// Order matters: buildSections reads the rows that fillData2 fills.
-		fillData2(query);
+		// Order matters: buildSections reads the rows that fillData fills.
+		fillData(query);
 		buildSections();
 	}
 
@@ -75,7 +75,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 	 * Loads sources "3" and "4". If a source throws, the error is printed and its loop ends; items
 	 * already added stay.
 	 */
-	private void fillData2(String query) {
+	private void fillData(String query) {
 
 		DebugLog.log("HistoryListCursorAdapter", "SmartMyWeb", "fillData() ");
 

@@ -3,6 +3,6 @@ package com.tordaro.SmartMyWeb;
 /**
  * The host activity implements this and gets the adapter's item count after each list load.
  */
-public interface OnItemCountedListener3 {
-	public void onItemCountChanged(int count);
+public interface OnTermsCountedListener {
+	public void onTermsCounted(int count);
 }

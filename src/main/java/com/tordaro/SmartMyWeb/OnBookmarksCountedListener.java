@@ -3,10 +3,10 @@ package com.tordaro.SmartMyWeb;
 /*
  * Receives the item count from {@link BookmarksListFragment}.
  */
-public abstract interface OnItemCountedListener
+public abstract interface OnBookmarksCountedListener
 {
   /**
    * Called at the end of every load with the number of rows now shown.
    */
-  public abstract void onItemCounted2(int count);
+  public abstract void onBookmarksCounted(int count);
 }
