@@ -1,7 +1,6 @@
 package com.tordaro.SmartMyWeb;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.tordaro.SmartMyWeb.Utils.CustomButton;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
@@ -185,7 +185,7 @@ public class About extends SherlockActivity implements View.OnClickListener
 		
 		// Paired with the matching call in onStop, so each start has a stop call on the same
 		// object.
-		com.google.analytics.tracking.android.p.a( (Context) this ).a( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
 	
 	@Override
@@ -193,6 +193,6 @@ public class About extends SherlockActivity implements View.OnClickListener
 	{
 		DebugLog.log("About", "SmartMyWeb", "onStop()");
 		super.onStop();
-		com.google.analytics.tracking.android.p.a( (Context) this ).a();
+		EasyTracker.getInstance( this ).activityStop( this );
 	}	
 }

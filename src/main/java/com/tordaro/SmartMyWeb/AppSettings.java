@@ -1,6 +1,5 @@
 package com.tordaro.SmartMyWeb;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
 /**
@@ -99,7 +99,7 @@ public class AppSettings extends SherlockPreferenceActivity implements SharedPre
 		DebugLog.log("AppSettings", "SmartMyWeb", "onStart()");
 		super.onStart();
 		
-		com.google.analytics.tracking.android.p.a( (Context) this ).a( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
 	
 	@Override
@@ -107,6 +107,6 @@ public class AppSettings extends SherlockPreferenceActivity implements SharedPre
 	{
 		DebugLog.log("AppSettings", "SmartMyWeb", "onStop()");
 		super.onStop();
-		com.google.analytics.tracking.android.p.a( (Context) this ).a();
+		EasyTracker.getInstance( this ).activityStop( this );
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.Tab;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
 import java.util.Calendar;
@@ -119,7 +120,7 @@ OnTermsCountedListener {
 	{
 		DebugLog.log("MainActivity", "SmartMyWeb", "onStart()");
 		super.onStart();
-		com.google.analytics.tracking.android.p.a( (Context) this ).a( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
 	
 	@Override
@@ -127,7 +128,7 @@ OnTermsCountedListener {
 	{
 		DebugLog.log("MainActivity", "SmartMyWeb", "onStop()");
 		super.onStop();
-		com.google.analytics.tracking.android.p.a( (Context) this ).a();
+		EasyTracker.getInstance( this ).activityStop( this );
 	}
 
 	@Override

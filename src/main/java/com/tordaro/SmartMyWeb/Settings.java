@@ -1,7 +1,6 @@
 package com.tordaro.SmartMyWeb;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.tordaro.SmartMyWeb.Utils.CustomButton;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
@@ -155,7 +155,7 @@ public class Settings extends SherlockActivity implements View.OnClickListener{
 		DebugLog.log("Settings", "SmartMyWeb", "onStart()");
 		super.onStart();
 		// Paired with the matching call in onStop on the same object.
-		com.google.analytics.tracking.android.p.a( (Context) this ).a( this );
+		EasyTracker.getInstance( this ).activityStart( this );
 	}
     
 	@Override
@@ -163,6 +163,6 @@ public class Settings extends SherlockActivity implements View.OnClickListener{
 	{
 		DebugLog.log("Settings", "SmartMyWeb", "onStop()");
 		super.onStop();
-		com.google.analytics.tracking.android.p.a( (Context) this ).a();
+		EasyTracker.getInstance( this ).activityStop( this );
 	}
 }
