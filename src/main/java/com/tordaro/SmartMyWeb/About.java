@@ -111,7 +111,7 @@ public class About extends SherlockActivity implements View.OnClickListener
         updateButton.setStateBackgrounds(R.drawable.btn02_normal, R.drawable.btn02_focus);
         publisherButton.setStateBackgrounds(R.drawable.btn02_normal, R.drawable.btn02_focus);
 	    
-		TextView versionCode = (TextView) findViewById(R.id.Text03);
+		TextView versionText = (TextView) findViewById(R.id.Text03);
 		TextView publisherId = (TextView) findViewById(R.id.Text05);
 		TextView infoEmail = (TextView) findViewById(R.id.Text07);
         publisherId.setText(Html.fromHtml("ExamplePublisher"));
@@ -133,7 +133,7 @@ public class About extends SherlockActivity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		versionCode.setText(version);
+		versionText.setText(version);
 	}
 
 	@Override

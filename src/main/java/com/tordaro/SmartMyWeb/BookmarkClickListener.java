@@ -12,19 +12,19 @@ import android.widget.AdapterView;
 final class BookmarkClickListener implements AdapterView.OnItemClickListener {
 	final BookmarksListFragment fragment;
 	
-	BookmarkClickListener(BookmarksListFragment paramHistoryFragment) {
-		this.fragment = paramHistoryFragment;
+	BookmarkClickListener(BookmarksListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int paramInt,
-			long paramLong) {
-		String url = ((BookmarkItem) this.fragment.adapter.getItem(paramInt))
+	public final void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+		String url = ((BookmarkItem) this.fragment.adapter.getItem(position))
 				.getUrl();
 		if (url != null) {
-			final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			intent2.putExtra("EXTRA_ID_NEW_TAB", false);
-			this.fragment.startIntent(intent2);
+			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.putExtra("EXTRA_ID_NEW_TAB", false);
+			this.fragment.startIntent(intent);
 		}
 	}
 }

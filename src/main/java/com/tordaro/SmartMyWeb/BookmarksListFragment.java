@@ -310,7 +310,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 	@Override
 	public final boolean onContextItemSelected(MenuItem item) {
 		// Context menu selections reach every fragment, so only the visible one handles them.
-		if (getUserVisibleHint() != true) {
+		if (!getUserVisibleHint()) {
 			return false;
 		}
 
@@ -328,7 +328,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 					"onContextItemSelected() bid : " + id);
 
 			// The source is the item's kind string, which is passed to deleteBookmark.
-			String surl = ((BookmarkItem) adapter.getItem((int) info.id))
+			String source = ((BookmarkItem) adapter.getItem((int) info.id))
 					.getSource();			
 			id = ((BookmarkItem) adapter.getItem((int) info.id)).getId();
 			String title = ((BookmarkItem) adapter.getItem((int) info.id)).getTitle();
@@ -336,7 +336,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 			switch (item.getItemId()) {
 			case 102:
 				if (url != null) {
-					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) url));
+					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startIntent(intent);
 				}
 				handled = true;
@@ -358,7 +358,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 					final Intent intent2 = new Intent(context, EditBookmarkActivity.class);
 					// The bookmark's own id and the kind that names its store.
 					intent2.putExtra("EXTRA_ID_BOOKMARK_ID", id);
-					intent2.putExtra("EXTRA_ID_BOOKMARK_KIND", surl);
+					intent2.putExtra("EXTRA_ID_BOOKMARK_KIND", source);
 					intent2.putExtra("EXTRA_ID_BOOKMARK_TITLE", title);
 					intent2.putExtra("EXTRA_ID_BOOKMARK_URL", url);
 					// When the editor returns, onActivityResult reloads the list.
@@ -368,7 +368,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 				break;
 			case 106:
 				if (url != null) {				
-					HistoryQuery.deleteBookmark(surl, getActivity().getContentResolver(), id);						
+					HistoryQuery.deleteBookmark(source, getActivity().getContentResolver(), id);						
 					// Reloading drops the deleted row and reports the new count.
 					loadList();					
 				}

@@ -23,10 +23,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "onItemClick() position, id : " + position +","+id);
 		// The click position is used directly as an index into the adapter's items.
-		String q = ((HistoryItem) fragment.adapter.getItems().get(position)).getUrl();
-		String inURL = q;
+		String url = ((HistoryItem) fragment.adapter.getItems().get(position)).getUrl();
 		
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(inURL));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.putExtra("EXTRA_ID_NEW_TAB", false);
 		fragment.launchIntent(intent);
 	}

@@ -47,8 +47,8 @@ public class Settings extends SherlockActivity implements View.OnClickListener{
 				break;
 				
 			case R.id.dev_t01:
-				Uri upd_market = Uri.parse("http://market.android.com/search?q=pub:\"ExamplePublisher\"");		
-				startActivity(new Intent(Intent.ACTION_VIEW, upd_market));
+				Uri pub_market = Uri.parse("http://market.android.com/search?q=pub:\"ExamplePublisher\"");		
+				startActivity(new Intent(Intent.ACTION_VIEW, pub_market));
 				break;
 				
 			case R.id.quicks_t01: 

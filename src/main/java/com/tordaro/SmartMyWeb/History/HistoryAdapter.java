@@ -289,7 +289,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		for (Iterator iter = rows.iterator(); iter.hasNext();) {
 			HistoryRow row = (HistoryRow) iter.next();
 			// String.valueOf turns a null section into "null".
-			final String sectionTitle = new StringBuilder(String.valueOf(row.getSection())).toString();
+			final String sectionTitle = String.valueOf(row.getSection());
 
 			if (lastName == null || !lastName.equals(sectionTitle)) {
 				sectionTitleList.add(sectionTitle);
@@ -374,8 +374,8 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			holder.iconView = ((ImageView) convertView.findViewById(R.id.data01));
 			holder.titleView = ((TextView) convertView.findViewById(R.id.data02));
 			holder.urlView = ((TextView) convertView.findViewById(R.id.data03));
-			holder.visitsView = (TextView) convertView.findViewById(R.id.data04);
-			holder.create = (TextView) convertView.findViewById(R.id.data05);
+			holder.dateView = (TextView) convertView.findViewById(R.id.data04);
+			holder.kindView = (TextView) convertView.findViewById(R.id.data05);
 			
 			convertView.setTag(holder);
 		} else {
@@ -392,21 +392,19 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		}
 
 		final Calendar create = row.created;
-		final String create0 = dateFormat.format(create.getTime());
+		final String dateText = dateFormat.format(create.getTime());
     	holder.iconView.setImageDrawable(row.icon);
 		holder.titleView.setText(row.title);
 		holder.urlView.setText(row.url);
-		// visitsView shows the formatted creation date, and the create view shows the browser
-		// kind.
-		holder.visitsView.setText(new StringBuilder(String.valueOf(create0)).toString());
-		holder.create.setText(row.kind);
+		holder.dateView.setText(dateText);
+		holder.kindView.setText(row.kind);
 		
 		CheckBox checkbox = (CheckBox) convertView.findViewById(R.id.checkBox);
 		if (checkbox != null) {
 			// The listener is replaced before setChecked. The callback that setChecked fires
 			// therefore carries this row's index and only repeats the state already held in
 			// checkedPositions.
-			checkbox.setOnCheckedChangeListener(new HistorySelectionListener(HistoryAdapter.this, index));
+			checkbox.setOnCheckedChangeListener(new HistorySelectionListener(this, index));
 			boolean checked = false;
 		    for (int i = 0; i < checkedPositions.size(); i++) {
 			    if(((Integer)checkedPositions.get(i)) == index) {

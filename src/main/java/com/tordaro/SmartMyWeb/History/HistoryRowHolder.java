@@ -12,6 +12,6 @@ public final class HistoryRowHolder {
 	public ImageView iconView;
 	public TextView titleView;
 	public TextView urlView;
-	public TextView visitsView;
-	public TextView create;
+	public TextView dateView;
+	public TextView kindView;
 }

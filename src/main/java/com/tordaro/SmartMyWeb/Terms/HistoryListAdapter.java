@@ -439,42 +439,42 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RowViewHolder currentResponse;
+		RowViewHolder holder;
 		HistoryRow row = (HistoryRow) rows.get(position);
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.terms_row, null);
-			currentResponse = new RowViewHolder();
-			currentResponse.sectionLabel = (TextView) convertView.findViewById(R.id.data00);
-			currentResponse.iconView = (ImageView) convertView.findViewById(R.id.data01);
-			currentResponse.titleView = (TextView) convertView.findViewById(R.id.data02);
-			currentResponse.urlView = (TextView) convertView.findViewById(R.id.data03);
-			currentResponse.dateView = (TextView) convertView.findViewById(R.id.data04);
-			currentResponse.kindView = (TextView) convertView.findViewById(R.id.data05);
-			convertView.setTag(currentResponse);
+			holder = new RowViewHolder();
+			holder.sectionLabel = (TextView) convertView.findViewById(R.id.data00);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.data01);
+			holder.titleView = (TextView) convertView.findViewById(R.id.data02);
+			holder.urlView = (TextView) convertView.findViewById(R.id.data03);
+			holder.dateView = (TextView) convertView.findViewById(R.id.data04);
+			holder.kindView = (TextView) convertView.findViewById(R.id.data05);
+			convertView.setTag(holder);
 		}
 
 		else {
-			currentResponse = (RowViewHolder) convertView.getTag();
+			holder = (RowViewHolder) convertView.getTag();
 		}
 
 		// Recycled views may carry an old label, so non-start rows must hide it explicitly.
 		if (isSectionStart(position)) {
-			currentResponse.sectionLabel.setVisibility(View.VISIBLE);
-			currentResponse.sectionLabel.setText(getSections()[getSectionForPosition(position)].toString());
+			holder.sectionLabel.setVisibility(View.VISIBLE);
+			holder.sectionLabel.setText(getSections()[getSectionForPosition(position)].toString());
 		} else {
-			currentResponse.sectionLabel.setVisibility(View.GONE);
+			holder.sectionLabel.setVisibility(View.GONE);
 		}
 
 		// Data 설정
 		// 1. View 객체
 		// 2. Value
 		String str = dateFormat.format(row.date.getTime());
-		currentResponse.iconView.setImageDrawable(row.icon);
-		currentResponse.titleView.setText(row.title);
-		currentResponse.urlView.setText(row.url);
-		currentResponse.dateView.setText(str + "");
-		currentResponse.kindView.setText(row.kind);
+		holder.iconView.setImageDrawable(row.icon);
+		holder.titleView.setText(row.title);
+		holder.urlView.setText(row.url);
+		holder.dateView.setText(str + "");
+		holder.kindView.setText(row.kind);
 
 		CheckBox rowCheckbox = (CheckBox) convertView.findViewById(R.id.checkBox);
 
