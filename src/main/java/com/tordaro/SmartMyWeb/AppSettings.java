@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
+import com.actionbarsherlock.view.Window;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
@@ -32,7 +33,7 @@ public class AppSettings extends SherlockPreferenceActivity implements SharedPre
     protected void onCreate( Bundle savedInstanceState )
     {
 		// no title bar
-		requestWindowFeature( 1L );
+		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		super.onCreate( savedInstanceState );
 		
 		// Honeycomb and later show the preferences through SettingsFragment in the content area;
@@ -68,7 +69,7 @@ public class AppSettings extends SherlockPreferenceActivity implements SharedPre
 		getListView().setBackgroundColor( Color.TRANSPARENT );
 		// A zero cache color hint keeps the list from painting an opaque color over the window
 		// while scrolling.
-		getListView().setCacheColorHint(0); 
+		getListView().setCacheColorHint(Color.TRANSPARENT); 
 		
         backgroundTheme = prefs.getString( "PREFERENCE_BACKGROUND_THEME", "A" );
 	}

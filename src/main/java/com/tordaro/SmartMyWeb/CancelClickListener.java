@@ -1,5 +1,6 @@
 package com.tordaro.SmartMyWeb;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ final class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// 0 is RESULT_CANCELED, and nothing is saved, but the list still reloads.
-		activity.setResult(0);
+		// Nothing is saved, but the list still reloads.
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }

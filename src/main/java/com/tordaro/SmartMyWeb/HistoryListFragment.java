@@ -303,7 +303,7 @@ public final class HistoryListFragment extends SherlockFragment
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.history_menu, menu);
         
-        searchMenuItem = (MenuItem) menu.findItem(R.id.action_search);
+        searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setOnQueryTextListener(queryListener);
         searchView.setQueryHint(getString(R.string.text_search_hint));

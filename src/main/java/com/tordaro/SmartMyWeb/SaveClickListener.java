@@ -1,5 +1,6 @@
 package com.tordaro.SmartMyWeb;
 
+import android.app.Activity;
 import android.view.View;
 
 final class SaveClickListener implements View.OnClickListener {
@@ -11,9 +12,9 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Saves before finishing. -1 is RESULT_OK, and the list reloads on return.
+		// Saves before finishing, and the list reloads on return.
 		activity.saveBookmark();
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

@@ -110,12 +110,11 @@ public class SmartQuery extends Activity implements View.OnClickListener {
 			editor.putInt("preference1", selectedIndex);
 			editor.commit();
 
-			Intent[] intents = new Intent[1];
-			intents[0] = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			// Catches a failure to launch a viewer, for example when nothing handles the URL, and
 			// reports it without leaving the screen.
 			try {
-				startActivity(intents[0]);
+				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(SmartQuery.this, "error occured!!!", Toast.LENGTH_SHORT).show();

@@ -145,7 +145,7 @@ public final class TermsListFragment extends SherlockFragment {
 				break;
 			case 13: // Open
 				if (url != null)
-					launchIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+					launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				break;
 			case 14: // Copy to clipboard
 				if (url != null)
@@ -203,7 +203,7 @@ public final class TermsListFragment extends SherlockFragment {
 			startActivity(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getActivity(), "error occured!!!", 0).show();
+			Toast.makeText(getActivity(), "error occured!!!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

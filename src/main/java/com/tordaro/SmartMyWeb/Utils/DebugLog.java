@@ -11,7 +11,7 @@ public final class DebugLog {
 
     public static void log(String logID, String logTag, String message) {
         if (enabled) {
-            final String formattedMessage = new StringBuilder(String.valueOf(logID)).append(" : ").append(message).toString();
+            final String formattedMessage = logID + " : " + message;
             Log.i(logTag, formattedMessage);
         }
     }
