@@ -16,11 +16,11 @@ import java.util.ArrayList;
 /**
  * Holds the same list it passes to ArrayAdapter, and getCount and getView read that list.
  */
-final class BookmarkAdapter extends ArrayAdapter {
-	private ArrayList items;
+final class BookmarkAdapter extends ArrayAdapter<BookmarkItem> {
+	private ArrayList<BookmarkItem> items;
 	final BookmarksListFragment fragment;
 
-	public BookmarkAdapter(BookmarksListFragment frag,Context context, ArrayList items) {
+	public BookmarkAdapter(BookmarksListFragment frag,Context context, ArrayList<BookmarkItem> items) {
 		// The layout given here is never used for rows, because getView inflates bookmarks_row
 		// itself.
 		super(context, R.layout.bookmarks_list, items);
@@ -35,7 +35,7 @@ final class BookmarkAdapter extends ArrayAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		BookmarkItem bookmarkItem = (BookmarkItem) this.items.get(position);
+		BookmarkItem bookmarkItem = this.items.get(position);
 
 		if (bookmarkItem != null) {
 			RowViewHolder holder;

@@ -19,7 +19,7 @@ final class BookmarkClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
-		String url = ((BookmarkItem) this.fragment.adapter.getItem(position))
+		String url = this.fragment.adapter.getItem(position)
 				.getUrl();
 		if (url != null) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

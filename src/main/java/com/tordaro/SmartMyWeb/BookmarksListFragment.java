@@ -57,8 +57,8 @@ public final class BookmarksListFragment extends SherlockFragment {
 	String language;
 	
 	private Cursor cursor;
-	private ArrayList items = null;
-	private ArrayList rows = null;
+	private ArrayList<HistoryItem> items = null;
+	private ArrayList<BookmarkItem> rows = null;
 	private ListView listView;		
 	String query = null;
 	/**
@@ -90,8 +90,8 @@ public final class BookmarksListFragment extends SherlockFragment {
 		// after a delete never duplicates entries.
 		DebugLog.log("BookmarksListFragment", "SmartMyWeb", "loadList()");
 		
-		this.rows = new ArrayList();
-    	this.items = new ArrayList();	
+		this.rows = new ArrayList<BookmarkItem>();
+    	this.items = new ArrayList<HistoryItem>();	
 		
 		// Each source loads in its own try, so an exception in one is only printed and the other
 		// source still adds its items.
@@ -240,7 +240,7 @@ public final class BookmarksListFragment extends SherlockFragment {
 		for (int i=0; i<cnt; i++) {
 			// The subtitle is the kind plus the visit count, e.g. "<kind>   (12 Visits)". The kind
 			// is also passed as the item's source, which delete hands to deleteBookmark.
-			BookmarkItem item = new BookmarkItem(this, ((HistoryItem) items.get(i)).getIcon(), ((HistoryItem) items.get(i)).getTitle(), ((HistoryItem) items.get(i)).getUrl(), ((HistoryItem) items.get(i)).getKind()+"   ("+((HistoryItem) items.get(i)).getVisits()+" Visits)", ((HistoryItem) items.get(i)).getId(), ((HistoryItem) items.get(i)).getKind());			
+			BookmarkItem item = new BookmarkItem(this, items.get(i).getIcon(), items.get(i).getTitle(), items.get(i).getUrl(), items.get(i).getKind()+"   ("+items.get(i).getVisits()+" Visits)", items.get(i).getId(), items.get(i).getKind());			
 			this.rows.add(item);
 		}
 		
@@ -322,17 +322,17 @@ public final class BookmarksListFragment extends SherlockFragment {
 					.getMenuInfo();
 			// info.id is used as the adapter position; for an ArrayAdapter, a row's id equals its
 			// position.
-			long id = ((BookmarkItem) adapter.getItem((int) info.id))
+			long id = adapter.getItem((int) info.id)
 					.getId();
 			DebugLog.log("BookmarksListFragment", "SmartMyWeb",
 					"onContextItemSelected() bid : " + id);
 
 			// The source is the item's kind string, which is passed to deleteBookmark.
-			String source = ((BookmarkItem) adapter.getItem((int) info.id))
+			String source = adapter.getItem((int) info.id)
 					.getSource();			
-			id = ((BookmarkItem) adapter.getItem((int) info.id)).getId();
-			String title = ((BookmarkItem) adapter.getItem((int) info.id)).getTitle();
-			String url = ((BookmarkItem) adapter.getItem((int) info.id)).getUrl();
+			id = adapter.getItem((int) info.id).getId();
+			String title = adapter.getItem((int) info.id).getTitle();
+			String url = adapter.getItem((int) info.id).getUrl();
 			switch (item.getItemId()) {
 			case 102:
 				if (url != null) {
@@ -404,8 +404,8 @@ public final class BookmarksListFragment extends SherlockFragment {
 		long id = ((AdapterView.AdapterContextMenuInfo) menuInfo).id;
 		DebugLog.log("BookmarksListFragment", "SmartMyWeb", "onCreateContextMenu() id : " + id);	
 		
-		long bid = ((BookmarkItem) adapter.getItem((int) id)).getId();
-		String title = ((BookmarkItem) adapter.getItem((int) id)).getTitle();
+		long bid = adapter.getItem((int) id).getId();
+		String title = adapter.getItem((int) id).getTitle();
 		
 		DebugLog.log("BookmarksListFragment", "SmartMyWeb", "onCreateContextMenu() bid : " + bid);	
 		if (title != null) {

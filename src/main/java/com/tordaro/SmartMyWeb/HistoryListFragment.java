@@ -74,11 +74,11 @@ public final class HistoryListFragment extends SherlockFragment
     /**
      * History Selected Items delete
      */
-    private void deleteSelectedItems(ArrayList itemList) {
+    private void deleteSelectedItems(ArrayList<Integer> itemList) {
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "deleteSelectedItem : " +itemList.size());
         for(int i = 0; i < itemList.size(); i++){
             DebugLog.log("HistoryListFragment", "SmartMyWeb", "deleteSelectedItem itemList.get(i) : " +itemList.get(i));
-            int position = (Integer) itemList.get(i);
+            int position = itemList.get(i);
             String mKind = adapter.getItems().get(position).getKind();
             long mId = adapter.getItems().get(position).getId();
             DebugLog.log("HistoryListFragment", "SmartMyWeb", "deleteSelectedItem kind _id : " +mKind +"," +mId);
@@ -109,14 +109,14 @@ public final class HistoryListFragment extends SherlockFragment
     /**
      * History Selected Items send
      */
-    private void sendSelectedItems(ArrayList itemList) {
+    private void sendSelectedItems(ArrayList<Integer> itemList) {
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "sendSelectedItem : " +itemList.size());
         String subject = getString(R.string.text_share_title);
         String message = "";
 
         for(int i = 0; i < itemList.size(); i++){
             DebugLog.log("HistoryListFragment", "SmartMyWeb", "printItemList itemList.get(i) : " +itemList.get(i));
-            int position = (Integer) itemList.get(i);
+            int position = itemList.get(i);
             String message1 = "\n"+adapter.getItems().get(position).getTitle()+
                     "\n"+adapter.getItems().get(position).getUrl()+"\n";
             message = message + message1;
@@ -325,7 +325,7 @@ public final class HistoryListFragment extends SherlockFragment
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ArrayList checkedPositions;
+        ArrayList<Integer> checkedPositions;
         boolean ret = true;    
         DebugLog.log("HistoryListFragment", "SmartMyWeb", "onOptionsItemSelected()"+item.getItemId());
 

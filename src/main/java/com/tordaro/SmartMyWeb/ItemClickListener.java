@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordaro.SmartMyWeb.Common.HistoryItem;
 import com.tordaro.SmartMyWeb.Utils.DebugLog;
 
 /**
@@ -23,7 +22,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		DebugLog.log("TermsListFragment", "SmartMyWeb", "onItemClick() position, id : " + position +","+id);
 		// The click position is used directly as an index into the adapter's items.
-		String url = ((HistoryItem) fragment.adapter.getItems().get(position)).getUrl();
+		String url = fragment.adapter.getItems().get(position).getUrl();
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.putExtra("EXTRA_ID_NEW_TAB", false);

@@ -19,7 +19,6 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.tordaro.SmartMyWeb.Common.BookmarkActions;
-import com.tordaro.SmartMyWeb.Common.HistoryItem;
 import com.tordaro.SmartMyWeb.Common.HistoryQuery;
 import com.tordaro.SmartMyWeb.Terms.HistoryListAdapter;
 import com.tordaro.SmartMyWeb.Terms.TermsPinnedHeaderListView;
@@ -132,10 +131,10 @@ public final class TermsListFragment extends SherlockFragment {
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "onContextItemSelected() info.id : " + info.id);
 			// info.id is used as an index into getItems(), so the adapter's item ids must equal
 			// list positions.
-			String kind = ((HistoryItem) adapter.getItems().get((int) info.id)).getKind();
-			long _id = ((HistoryItem) adapter.getItems().get((int) info.id)).getId();
-			String keyword = ((HistoryItem) adapter.getItems().get((int) info.id)).getTitle();
-			String url = ((HistoryItem) adapter.getItems().get((int) info.id)).getUrl();
+			String kind = adapter.getItems().get((int) info.id).getKind();
+			long _id = adapter.getItems().get((int) info.id).getId();
+			String keyword = adapter.getItems().get((int) info.id).getTitle();
+			String url = adapter.getItems().get((int) info.id).getUrl();
 
 			switch (menuItem.getItemId()) {
 			case 12: // SmartQuery this
@@ -178,7 +177,7 @@ public final class TermsListFragment extends SherlockFragment {
 		String keyword = null;
 
 		if (info.id != -1) { //If You're clicking on Header Item Info.id is equal to -1.
-			keyword = ((HistoryItem) adapter.getItems().get((int) info.id)).getTitle();
+			keyword = adapter.getItems().get((int) info.id).getTitle();
 			if (keyword != null)
 				menu.setHeaderTitle(keyword);
 		} else {
@@ -254,8 +253,8 @@ public final class TermsListFragment extends SherlockFragment {
 		for (int i = 0, size = itemList.size(); i < size; i++) {
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "deleteSelectedItem itemList.get(i) : " + itemList.get(i));
 			int position = itemList.get(i);
-			String kind = ((HistoryItem) adapter.getItems().get(position)).getKind();
-			long _id = ((HistoryItem) adapter.getItems().get(position)).getId();
+			String kind = adapter.getItems().get(position).getKind();
+			long _id = adapter.getItems().get(position).getId();
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "deleteSelectedItem kind _id : " + kind + "," + _id);
 			HistoryQuery.delete(kind, getActivity().getContentResolver(), _id);
 		}
@@ -300,7 +299,7 @@ public final class TermsListFragment extends SherlockFragment {
 		for (int i = 0, size = itemList.size(); i < size; i++) {
 			DebugLog.log("TermsListFragment", "SmartMyWeb", "printItemList itemList.get(i) : " + itemList.get(i));
 			int ii = itemList.get(i);
-			String oneItem = "\n" + ((HistoryItem) adapter.getItems().get(ii)).getTitle()+"\n"+((HistoryItem) adapter.getItems().get(ii)).getUrl()+"\n";
+			String oneItem = "\n" + adapter.getItems().get(ii).getTitle()+"\n"+adapter.getItems().get(ii).getUrl()+"\n";
 			share_items += oneItem;
 		}
 		

@@ -43,13 +43,13 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 	/**
 	 * items holds HistoryItem and rows holds HistoryRow, in the same sorted order.
 	 */
-	ArrayList items = null;
-	ArrayList rows = null;
+	ArrayList<HistoryItem> items = null;
+	ArrayList<HistoryRow> rows = null;
 	private static int ICON_SIZE = 48;
 	/**
 	 * Integer row positions of checked boxes, each held at most once.
 	 */
-	ArrayList checkedPositions;
+	ArrayList<Integer> checkedPositions;
 
 	Format dateFormat = null;
 
@@ -67,8 +67,8 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		super();
 		this.context = context;
 		
-		rows = new ArrayList();
-		checkedPositions = new ArrayList();
+		rows = new ArrayList<HistoryRow>();
+		checkedPositions = new ArrayList<Integer>();
 		
 		// English display name of the locale, matched against "Korean" and "English" to pick the
 		// date format.
@@ -80,7 +80,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	private void loadEntries(final String kind) {
-		items = new ArrayList();
+		items = new ArrayList<HistoryItem>();
 		
 		// 최근 방문 인터넷 사이트 목록 보기
 		Cursor mCursor1 = null;
@@ -247,13 +247,13 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		int count2 = items.size();
 		HistoryRow row;
 		for (int j = 0; j < count2; j++) {
-			final String kindOfBrowser = ((HistoryItem) items.get(j)).getKind();
-			final Drawable icon = ((HistoryItem) items.get(j)).getIcon();
-			final String title = ((HistoryItem) items.get(j)).getTitle();
-			final String url = ((HistoryItem) items.get(j)).getUrl();
-			final Calendar create = ((HistoryItem) items.get(j)).getDate();
-			final String visitCount = ((HistoryItem) items.get(j)).getVisits();
-			final String date = ((HistoryItem) items.get(j)).getDateShort();
+			final String kindOfBrowser = items.get(j).getKind();
+			final Drawable icon = items.get(j).getIcon();
+			final String title = items.get(j).getTitle();
+			final String url = items.get(j).getUrl();
+			final Calendar create = items.get(j).getDate();
+			final String visitCount = items.get(j).getVisits();
+			final String date = items.get(j).getDateShort();
 			
 			// Rows match the sorted items one to one.
 			row = new HistoryRow(this, kindOfBrowser, icon, title, url, create, visitCount, date);
@@ -286,8 +286,8 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		String lastName = null;
 
 		int index = 0;
-		for (Iterator iter = rows.iterator(); iter.hasNext();) {
-			HistoryRow row = (HistoryRow) iter.next();
+		for (Iterator<HistoryRow> iter = rows.iterator(); iter.hasNext();) {
+			HistoryRow row = iter.next();
 			// String.valueOf turns a null section into "null".
 			final String sectionTitle = String.valueOf(row.getSection());
 
@@ -332,7 +332,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		return items;
 	}
 
-	public final ArrayList getCheckedPositions() {
+	public final ArrayList<Integer> getCheckedPositions() {
 		return checkedPositions;
 	}
 
@@ -364,7 +364,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 
 	public final View getView(final int index, View convertView,
 			ViewGroup parent) {
-		final HistoryRow row = (HistoryRow) rows.get(index);
+		final HistoryRow row = rows.get(index);
 		final HistoryRowHolder holder;
 		
 		if (convertView == null) {
@@ -407,7 +407,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 			checkbox.setOnCheckedChangeListener(new HistorySelectionListener(this, index));
 			boolean checked = false;
 		    for (int i = 0; i < checkedPositions.size(); i++) {
-			    if(((Integer)checkedPositions.get(i)) == index) {
+			    if(checkedPositions.get(i) == index) {
 			        checked = true;
 			        break;
 		        }

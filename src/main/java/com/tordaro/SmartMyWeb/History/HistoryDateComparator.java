@@ -4,7 +4,7 @@ import com.tordaro.SmartMyWeb.Common.HistoryItem;
 
 import java.util.Comparator;
 
-final class HistoryDateComparator implements Comparator {
+final class HistoryDateComparator implements Comparator<HistoryItem> {
 	final HistoryAdapter adapter;
 
 	HistoryDateComparator(HistoryAdapter classAdapter) {
@@ -13,9 +13,7 @@ final class HistoryDateComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj0, Object obj1) {
-		HistoryItem item0 = (HistoryItem) obj0;
-		HistoryItem item1 = (HistoryItem) obj1;
+	public final int compare(HistoryItem item0, HistoryItem item1) {
 		
 		// Arguments are compared in reverse so the newer created time sorts first.
 		return item1.getDate().compareTo(item0.getDate()); // Descending

@@ -21,7 +21,7 @@ final class HistorySelectionListener implements
         if (isChecked) {
             for (int i = 0; i < adapter.checkedPositions.size(); i++) {
                 // Unboxes the stored Integer, so the comparison is by value, not identity.
-                if(((Integer)adapter.checkedPositions.get(i)) == position) {
+                if(adapter.checkedPositions.get(i) == position) {
                     return;
                 }
             }
@@ -29,7 +29,7 @@ final class HistorySelectionListener implements
         }
         else {
             for (int i = 0; i < adapter.checkedPositions.size(); i++) {
-                if (((Integer) adapter.checkedPositions.get(i)) == position) {
+                if (adapter.checkedPositions.get(i) == position) {
                     adapter.checkedPositions.remove(i);
                     break;
                 }

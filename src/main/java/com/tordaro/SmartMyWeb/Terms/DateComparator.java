@@ -4,7 +4,7 @@ import com.tordaro.SmartMyWeb.Common.HistoryItem;
 
 import java.util.Comparator;
 
-final class DateComparator implements Comparator {
+final class DateComparator implements Comparator<HistoryItem> {
 	final HistoryListAdapter adapter;
 
 	DateComparator(HistoryListAdapter historyListAdapter) {
@@ -13,10 +13,8 @@ final class DateComparator implements Comparator {
 
 	// newest first
 	@Override
-	public final int compare(Object inObject1, Object inObject2) {
-		HistoryItem inO1 = (HistoryItem) inObject1;
-		HistoryItem inO2 = (HistoryItem) inObject2;
+	public final int compare(HistoryItem item1, HistoryItem item2) {
 		// Swapping the operands reverses natural Calendar order. Both dates must be non-null.
-		return inO2.getDate().compareTo(inO1.getDate());
+		return item2.getDate().compareTo(item1.getDate());
 	}
 }

@@ -41,9 +41,9 @@ import java.util.Locale;
 public final class HistoryListAdapter extends BaseAdapter implements SectionIndexer, PinnedHeaderAdapter {
 
 	private Context context = null;
-	private ArrayList items = null;
+	private ArrayList<HistoryItem> items = null;
 
-	ArrayList rows = null;
+	ArrayList<HistoryRow> rows = null;
 
 	Format dateFormat = null;
 
@@ -52,7 +52,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 	private String[] sectionTitles = null;
 	private Integer[] sectionPositions = null;
 	private int[] positionToSection = null;
-	ArrayList checkedPositions;
+	ArrayList<Integer> checkedPositions;
 	/**
 	 * Favicons are redrawn into a square of this many pixels.
 	 */
@@ -61,8 +61,8 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 	public HistoryListAdapter(Context context, String query) {
 		this.context = context;
-		rows = new ArrayList();
-		checkedPositions = new ArrayList();
+		rows = new ArrayList<HistoryRow>();
+		checkedPositions = new ArrayList<Integer>();
 		// The English display name, e.g. "Korean", selects dateFormat in fillData. It must be set
 		// before fillData runs.
 		language = context.getResources().getConfiguration().locale.getDisplayLanguage(Locale.ENGLISH);
@@ -79,7 +79,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 		DebugLog.log("HistoryListCursorAdapter", "SmartMyWeb", "fillData() ");
 
-		items = new ArrayList();
+		items = new ArrayList<HistoryItem>();
 
 		Cursor mCursor1 = null;
 		try {
@@ -308,8 +308,8 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 		int itemSize = items.size();
 		for (int i = 0; i < itemSize; i++) {
-			HistoryRow row = new HistoryRow(this, ((HistoryItem) items.get(i)).getKind(), ((HistoryItem) items.get(i)).getIcon(), ((HistoryItem) items.get(i)).getTitle(), ((HistoryItem) items.get(i)).getUrl(),
-					((HistoryItem) items.get(i)).getDate(), ((HistoryItem) items.get(i)).getVisits(), ((HistoryItem) items.get(i)).getDateShort());
+			HistoryRow row = new HistoryRow(this, items.get(i).getKind(), items.get(i).getIcon(), items.get(i).getTitle(), items.get(i).getUrl(),
+					items.get(i).getDate(), items.get(i).getVisits(), items.get(i).getDateShort());
 			rows.add(row);
 		}
 
@@ -339,7 +339,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		int sectionCount = 0;
 		int idx = 0;
 
-		for (HistoryRow row : (ArrayList<HistoryRow>) rows) {
+		for (HistoryRow row : rows) {
 			// Appending "" turns a null section into the text "null", so equals never sees null.
 			String section = row.getSection() + "";
 			// a new section starts wherever the section text changes
@@ -370,7 +370,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		return res;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<HistoryItem> getItems() {
 		return items;
 	}
 
@@ -402,7 +402,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		return headerView;
 	}
 
-	public ArrayList getCheckedPositions() {
+	public ArrayList<Integer> getCheckedPositions() {
 		return checkedPositions;
 	}
 
@@ -440,7 +440,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RowViewHolder holder;
-		HistoryRow row = (HistoryRow) rows.get(position);
+		HistoryRow row = rows.get(position);
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.terms_row, null);
@@ -484,7 +484,7 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 			rowCheckbox.setOnCheckedChangeListener(new RowCheckListener(this, position));
 			boolean itemPositionFound = false;
 			for (int i = 0; i < checkedPositions.size(); i++) {
-				if (((Integer) checkedPositions.get(i)).intValue() == position) {
+				if (checkedPositions.get(i).intValue() == position) {
 					itemPositionFound = true;
 					rowCheckbox.setChecked(true);
 					break;

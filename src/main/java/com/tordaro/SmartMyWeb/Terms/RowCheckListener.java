@@ -20,7 +20,7 @@ final class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			for (int i = 0; i < adapter.checkedPositions.size(); i++) {
-				if (((Integer) adapter.checkedPositions.get(i)).intValue() == position) {
+				if (adapter.checkedPositions.get(i).intValue() == position) {
 					return;
 				}
 			}
@@ -28,7 +28,7 @@ final class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
 			adapter.checkedPositions.add(Integer.valueOf(position));
 		} else {
 			for (int i = 0; i < adapter.checkedPositions.size(); i++) {
-				if (((Integer) adapter.checkedPositions.get(i)).intValue() == position) {
+				if (adapter.checkedPositions.get(i).intValue() == position) {
 					// remove(int) drops the entry at index i, not the value.
 					adapter.checkedPositions.remove(i);
 					break;
