@@ -63,7 +63,7 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 	
 	private TextView headerView;
 	
-	public HistoryAdapter(Context context, String kind) {
+	public HistoryAdapter(Context context, String query) {
 		super();
 		this.context = context;
 		
@@ -75,11 +75,11 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		this.language = context.getResources().getConfiguration().locale.getDisplayLanguage(Locale.ENGLISH);
 		
 		// loadEntries must fill rows before buildSections reads them.
-		loadEntries(kind);
+		loadEntries(query);
 		buildSections();
 	}
 
-	private void loadEntries(final String kind) {
+	private void loadEntries(final String query) {
 		items = new ArrayList<HistoryItem>();
 		
 		// 최근 방문 인터넷 사이트 목록 보기
@@ -87,17 +87,17 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		try {
 			// Rows from query "1" are labelled with the basic browser kind; rows from query "2"
 			// get the chrome kind.
-			mCursor1 = HistoryQuery.query("1", context.getContentResolver(), kind);
+			mCursor1 = HistoryQuery.query("1", context.getContentResolver(), query);
 			int count;
-			String[] kindOfBrowser1;
-			long[] id0;
-			Drawable[] icon0;
-			String[] title0;
-			String[] url0;
-			Calendar[] create0;
-			String[] visitCount0;
-			String[] date0;
-			HistoryItem item0;
+			String[] kinds;
+			long[] ids;
+			Drawable[] icons;
+			String[] titles;
+			String[] urls;
+			Calendar[] created;
+			String[] visitCounts;
+			String[] dates;
+			HistoryItem item;
 
 			// A null cursor throws here and the catch below skips this source.
 			count = mCursor1.getCount();
@@ -105,52 +105,52 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 				// The inner loop reads all count rows and moves past the last, so the outer loop
 				// body runs once. An empty cursor adds no items.
 				for (mCursor1.moveToFirst(); !mCursor1.isAfterLast();) {
-					item0 = null;
-					kindOfBrowser1 = new String[count];
-					id0 = new long[count];
-					icon0 = new Drawable[count];
-					title0 = new String[count];
-					url0 = new String[count];
-					create0 = new Calendar[count];
-					visitCount0 = new String[count];
-					date0 = new String[count];
+					item = null;
+					kinds = new String[count];
+					ids = new long[count];
+					icons = new Drawable[count];
+					titles = new String[count];
+					urls = new String[count];
+					created = new Calendar[count];
+					visitCounts = new String[count];
+					dates = new String[count];
 					
-					for (int j1 = 0; j1 < count; j1++) {
-						kindOfBrowser1[j1] = context.getString(R.string.view_browser_kind_basic);
-						id0[j1] = mCursor1.getLong(mCursor1.getColumnIndex("_id"));
-						byte[] image0 = mCursor1.getBlob(mCursor1.getColumnIndex("favicon"));
+					for (int i = 0; i < count; i++) {
+						kinds[i] = context.getString(R.string.view_browser_kind_basic);
+						ids[i] = mCursor1.getLong(mCursor1.getColumnIndex("_id"));
+						byte[] bytes = mCursor1.getBlob(mCursor1.getColumnIndex("favicon"));
 						// scale the favicon to the icon size
-						if (image0 != null) {
-							Drawable fab0 = new BitmapDrawable(
-									BitmapFactory.decodeByteArray(image0, 0, image0.length));
+						if (bytes != null) {
+							Drawable favicon = new BitmapDrawable(
+									BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 							// Every favicon is redrawn into a 48x48 ARGB_4444 bitmap.
-							Bitmap obm = Bitmap.createBitmap(ICON_SIZE,
+							Bitmap bitmap = Bitmap.createBitmap(ICON_SIZE,
 									ICON_SIZE, Bitmap.Config.ARGB_4444);
-							Canvas canvas = new Canvas(obm);
-							fab0.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
-							fab0.draw(canvas);
-							icon0[j1] = new BitmapDrawable(context.getResources(), obm);
+							Canvas canvas = new Canvas(bitmap);
+							favicon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
+							favicon.draw(canvas);
+							icons[i] = new BitmapDrawable(context.getResources(), bitmap);
 						} else {
-							icon0[j1] = context.getResources().getDrawable(
+							icons[i] = context.getResources().getDrawable(
 									R.drawable.www48);
 						}
-						title0[j1] = mCursor1.getString(mCursor1.getColumnIndex("title"));
-						url0[j1] = mCursor1.getString(mCursor1.getColumnIndex("url"));
+						titles[i] = mCursor1.getString(mCursor1.getColumnIndex("title"));
+						urls[i] = mCursor1.getString(mCursor1.getColumnIndex("url"));
 						// The date column holds epoch milliseconds as a string. A non-numeric
 						// value throws, and the catch below ends this source's loading, keeping
 						// the items already added.
-						Date create1 = new Date(Long.parseLong(mCursor1.getString(mCursor1.getColumnIndex("date"))));
-						create0[j1] = Calendar.getInstance();
-						create0[j1].setTime(create1);
-						visitCount0[j1] = mCursor1.getString(mCursor1.getColumnIndex("visits"));
-						date0[j1] = new SimpleDateFormat("yyyy.MM.dd").format(create1);
+						Date date = new Date(Long.parseLong(mCursor1.getString(mCursor1.getColumnIndex("date"))));
+						created[i] = Calendar.getInstance();
+						created[i].setTime(date);
+						visitCounts[i] = mCursor1.getString(mCursor1.getColumnIndex("visits"));
+						dates[i] = new SimpleDateFormat("yyyy.MM.dd").format(date);
 						
 						// The cursor moves on only after every column of this row has been read.
 						mCursor1.moveToNext();
 						
-						item0 = new HistoryItem(kindOfBrowser1[j1], id0[j1], icon0[j1], title0[j1],
-								url0[j1], create0[j1], visitCount0[j1], date0[j1]);
-						items.add(item0);
+						item = new HistoryItem(kinds[i], ids[i], icons[i], titles[i],
+								urls[i], created[i], visitCounts[i], dates[i]);
+						items.add(item);
 					}
 				}
 				if (mCursor1 != null) {
@@ -170,61 +170,61 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 
 		Cursor mCursor2 = null;
 		try {
-			mCursor2 = HistoryQuery.query("2", context.getContentResolver(), kind);
-			int count1;
-			String[] kindOfBrowser2;
-			long[] id1;
-			Drawable[] icon1;
-			String[] title1;
-			String[] url1;
-			Calendar[] create2;
-			String[] visitCount1;
-			String[] date1;
-			count1 = mCursor2.getCount();
-			HistoryItem item1;
+			mCursor2 = HistoryQuery.query("2", context.getContentResolver(), query);
+			int count;
+			String[] kinds;
+			long[] ids;
+			Drawable[] icons;
+			String[] titles;
+			String[] urls;
+			Calendar[] created;
+			String[] visitCounts;
+			String[] dates;
+			count = mCursor2.getCount();
+			HistoryItem item;
 
 			if (mCursor2 != null) {
 				for (mCursor2.moveToFirst(); !mCursor2.isAfterLast();) {
-					item1 = null;
-					kindOfBrowser2 = new String[count1];
-					id1 = new long[count1];
-					icon1 = new Drawable[count1];
-					title1 = new String[count1];
-					url1 = new String[count1];
-					create2 = new Calendar[count1];
-					visitCount1 = new String[count1];
-					date1 = new String[count1];
+					item = null;
+					kinds = new String[count];
+					ids = new long[count];
+					icons = new Drawable[count];
+					titles = new String[count];
+					urls = new String[count];
+					created = new Calendar[count];
+					visitCounts = new String[count];
+					dates = new String[count];
 					
-					for (int j2 = 0; j2 < count1; j2++) {
-						kindOfBrowser2[j2] = context.getString(R.string.view_browser_kind_chrome);
-						id1[j2] = mCursor2.getLong(mCursor2.getColumnIndex("_id"));
-						byte[] image1 = mCursor2.getBlob(mCursor2.getColumnIndex("favicon"));
+					for (int i = 0; i < count; i++) {
+						kinds[i] = context.getString(R.string.view_browser_kind_chrome);
+						ids[i] = mCursor2.getLong(mCursor2.getColumnIndex("_id"));
+						byte[] bytes = mCursor2.getBlob(mCursor2.getColumnIndex("favicon"));
 						// scale the favicon to the icon size
-						if (image1 != null) {
-							Drawable fab1 = new BitmapDrawable(
-									BitmapFactory.decodeByteArray(image1, 0, image1.length));
-							Bitmap obm = Bitmap.createBitmap(ICON_SIZE,
+						if (bytes != null) {
+							Drawable favicon = new BitmapDrawable(
+									BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+							Bitmap bitmap = Bitmap.createBitmap(ICON_SIZE,
 									ICON_SIZE, Bitmap.Config.ARGB_4444);
-							Canvas canvas = new Canvas(obm);
-							fab1.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
-							fab1.draw(canvas);
-							icon1[j2] = new BitmapDrawable(context.getResources(), obm);
+							Canvas canvas = new Canvas(bitmap);
+							favicon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
+							favicon.draw(canvas);
+							icons[i] = new BitmapDrawable(context.getResources(), bitmap);
 						} else {
-							icon1[j2] = context.getResources().getDrawable(
+							icons[i] = context.getResources().getDrawable(
 									R.drawable.www48);
 						}
-						title1[j2] = mCursor2.getString(mCursor2.getColumnIndex("title"));
-						url1[j2] = mCursor2.getString(mCursor2.getColumnIndex("url"));
-						Date create3 = new Date(Long.parseLong(mCursor2.getString(mCursor2.getColumnIndex("date"))));
-						create2[j2] = Calendar.getInstance();
-						create2[j2].setTime(create3);
-						visitCount1[j2] = mCursor2.getString(mCursor2.getColumnIndex("visits"));
-						date1[j2] = new SimpleDateFormat("yyyy.MM.dd").format(create3);
+						titles[i] = mCursor2.getString(mCursor2.getColumnIndex("title"));
+						urls[i] = mCursor2.getString(mCursor2.getColumnIndex("url"));
+						Date date = new Date(Long.parseLong(mCursor2.getString(mCursor2.getColumnIndex("date"))));
+						created[i] = Calendar.getInstance();
+						created[i].setTime(date);
+						visitCounts[i] = mCursor2.getString(mCursor2.getColumnIndex("visits"));
+						dates[i] = new SimpleDateFormat("yyyy.MM.dd").format(date);
 						mCursor2.moveToNext();
 
-						item1 = new HistoryItem(kindOfBrowser2[j2], id1[j2], icon1[j2],
-								title1[j2], url1[j2], create2[j2], visitCount1[j2], date1[j2]);
-						items.add(item1);
+						item = new HistoryItem(kinds[i], ids[i], icons[i],
+								titles[i], urls[i], created[i], visitCounts[i], dates[i]);
+						items.add(item);
 					}
 				}
 				if (mCursor2 != null) {
@@ -244,9 +244,9 @@ public final class HistoryAdapter extends BaseAdapter implements SectionIndexer,
 		// Newest first across both sources; sections depend on rows of one day being adjacent.
 		Collections.sort(items, new HistoryDateComparator(this));
 
-		int count2 = items.size();
+		int itemCount = items.size();
 		HistoryRow row;
-		for (int j = 0; j < count2; j++) {
+		for (int j = 0; j < itemCount; j++) {
 			final String kindOfBrowser = items.get(j).getKind();
 			final Drawable icon = items.get(j).getIcon();
 			final String title = items.get(j).getTitle();

@@ -85,12 +85,11 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		try {
 			mCursor1 = HistoryQuery.query("3", context.getContentResolver(), query);
 			// A null cursor fails here and lands in the outer catch, so that source adds nothing.
-			int num2 = mCursor1.getCount();
+			int count = mCursor1.getCount();
 			if (mCursor1 != null) {
 				mCursor1.moveToFirst();
 
 				{
-					int count = num2;
 					String kindMiniBrowser = null;
 					long id[] = new long[count];
 					Drawable iconImage[] = new Drawable[count];
@@ -173,8 +172,8 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 						// this row's values.
 						mCursor1.moveToNext();
 
-						HistoryItem item1 = new HistoryItem(kindMiniBrowser, id[i], iconImage[i], title[i], url[i], date[i], visits[i], dateShortStr[i]);
-						items.add(item1);
+						HistoryItem item = new HistoryItem(kindMiniBrowser, id[i], iconImage[i], title[i], url[i], date[i], visits[i], dateShortStr[i]);
+						items.add(item);
 						i++;
 					}
 				}
@@ -198,13 +197,12 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 		try {
 			mCursor2 = HistoryQuery.query("4", context.getContentResolver(), query);
 
-			int num2 = mCursor2.getCount();
+			int count = mCursor2.getCount();
 
 			if (mCursor2 != null) {
 				mCursor2.moveToFirst();
 
 				{
-					int count = num2;
 					String kindChrome = null;
 					long id[] = new long[count];
 					Drawable iconImage[] = new Drawable[count];
@@ -281,8 +279,8 @@ public final class HistoryListAdapter extends BaseAdapter implements SectionInde
 
 						mCursor2.moveToNext();
 
-						HistoryItem item2 = new HistoryItem(kindChrome, id[i], iconImage[i], title[i], url[i], date[i], visits[i], dateShortStr[i]);
-						items.add(item2);
+						HistoryItem item = new HistoryItem(kindChrome, id[i], iconImage[i], title[i], url[i], date[i], visits[i], dateShortStr[i]);
+						items.add(item);
 						i++;
 					}
 
